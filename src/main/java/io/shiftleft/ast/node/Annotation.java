@@ -1,0 +1,14 @@
+package io.shiftleft.ast.node;
+
+import io.shiftleft.ast.trait.Typed;
+
+import java.util.Collection;
+
+public interface Annotation extends Typed {
+
+    String getSimpleName();
+
+    String getAnnotationCode();
+
+    Collection getAnnotationParameters();
+}

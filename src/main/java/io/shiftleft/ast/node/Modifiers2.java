@@ -1,0 +1,13 @@
+package io.shiftleft.ast.node;
+
+import java.util.Collection;
+import java.util.Set;
+
+public interface Modifiers2 {
+
+    Set getModifiers();
+
+    Collection getAnnotations();
+
+    Collection getThrows();
+}

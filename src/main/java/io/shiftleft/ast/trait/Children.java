@@ -1,0 +1,7 @@
+package io.shiftleft.ast.trait;
+
+import java.util.Collection;
+
+public interface Children {
+    Collection getChildren();
+}

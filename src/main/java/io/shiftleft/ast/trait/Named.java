@@ -1,0 +1,6 @@
+package io.shiftleft.ast.trait;
+
+public interface Named {
+
+    String getName2();
+}

@@ -1,0 +1,6 @@
+package io.shiftleft.callback;
+
+public interface Callback<T> {
+
+    void accept(T t);
+}

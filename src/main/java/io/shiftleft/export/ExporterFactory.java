@@ -1,0 +1,6 @@
+package io.shiftleft.export;
+
+public interface ExporterFactory {
+
+  Exporter getExporter();
+}

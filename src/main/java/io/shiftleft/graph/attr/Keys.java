@@ -1,0 +1,4 @@
+package io.shiftleft.graph.attr;
+
+public class Keys {
+}

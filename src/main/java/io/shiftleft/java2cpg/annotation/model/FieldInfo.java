@@ -1,0 +1,35 @@
+package io.shiftleft.java2cpg.annotation.model;
+
+import io.shiftleft.ast.node.Argument;
+import io.shiftleft.ast.node.Modifiers;
+import io.shiftleft.java2cpg.transform.SignatureUtils;
+import io.shiftleft.java2cpg.annotation.base.AnnotationHolder;
+
+import soot.SootField;
+
+public final class FieldInfo extends AnnotationHolder implements Argument {
+    public FieldInfo(SootField sf) {
+        this.host = sf;
+        this.initAnnotations();
+    }
+
+    @Override
+    public final Modifiers getOwner() {
+        return new ModifierInfo(((SootField)this.host).getModifiers());
+    }
+
+    @Override
+    public final String getName2() {
+        return ((SootField)this.host).getName();
+    }
+
+    @Override
+    public final String getEvalType() {
+        return SignatureUtils.fieldTypeName((SootField)this.host);
+    }
+
+    @Override
+    public final String getCode() {
+        return SignatureUtils.fieldId((SootField)this.host);
+    }
+}

@@ -1,0 +1,32 @@
+package io.shiftleft.java2cpg.annotation.model;
+
+import io.shiftleft.ast.node.Argument;
+import io.shiftleft.java2cpg.transform.SignatureUtils;
+
+import soot.Local;
+import soot.SootMethod;
+
+public final class LocalInfo implements Argument {
+    private final Local local;
+    private final SootMethod method;
+
+    public LocalInfo(SootMethod method, Local local, int lineNumber) {
+        this.method = method;
+        this.local = local;
+    }
+
+    @Override
+    public final String getName2() {
+        return this.local.getName();
+    }
+
+    @Override
+    public final String getEvalType() {
+        return SignatureUtils.localTypeName(this.local, this.method);
+    }
+
+    @Override
+    public final int getChildNum() {
+        return this.method.getJavaSourceStartLineNumber();
+    }
+}

@@ -1,0 +1,143 @@
+package io.shiftleft.java2cpg.annotation.model;
+
+import io.shiftleft.ast.node.Argument;
+import io.shiftleft.ast.node.Declaration;
+import io.shiftleft.ast.node.Method;
+import io.shiftleft.ast.node.Modifiers;
+import io.shiftleft.java2cpg.transform.SignatureUtils;
+import io.shiftleft.java2cpg.annotation.base.AnnotationHolder;
+
+import java.util.ArrayList;
+
+import soot.Local;
+import soot.PrimType;
+import soot.SootMethod;
+import soot.Type;
+import soot.VoidType;
+import soot.util.Chain;
+
+public final class MethodInfo extends AnnotationHolder implements Declaration {
+    private final Method declaringClass;
+    private ArrayList parameters = new ArrayList();
+    private ArrayList locals = new ArrayList();
+
+    public MethodInfo(SootMethod sm, Method declaringClass) {
+        this.host = sm;
+        this.declaringClass = declaringClass;
+        this.initAnnotations();
+        this.collectParameters();
+        this.collectLocals();
+    }
+
+    private void collectParameters() {
+        for(int i = 0; i < ((SootMethod)this.host).getParameterCount(); ++i) {
+            ParameterInfo paraminfo = new ParameterInfo((SootMethod)this.host, i);
+            this.parameters.add(paraminfo);
+        }
+
+    }
+
+    private void collectLocals() {
+        if(!((SootMethod)this.host).hasActiveBody()) {
+            return;
+        }
+
+        Chain chain = ((SootMethod)this.host).getActiveBody().getLocals();
+        int i = 0;
+
+        for (Object o : chain) {
+            Local local = (Local) o;
+            LocalInfo localinfo = new LocalInfo((SootMethod) this.host, local, i++);
+            this.locals.add(localinfo);
+        }
+
+    }
+
+    @Override
+    public final String getCode() {
+        return SignatureUtils.methodId((SootMethod)this.host);
+    }
+
+    @Override
+    public final String getSignature() {
+        return ((SootMethod)this.host).getMethodDescriptor();
+    }
+
+    @Override
+    public final boolean isVariadic() {
+        return ((SootMethod)this.host).isStatic();
+    }
+
+    @Override
+    public final int getModifierFlags() {
+        return ((SootMethod)this.host).getParameterCount();
+    }
+
+    @Override
+    public final int getColumn() {
+        return ((SootMethod)this.host).hasActiveBody() ? ((SootMethod)this.host).getActiveBody().getLocalCount() : 0;
+    }
+
+    @Override
+    public final Argument getParameter(int i) {
+        return (Argument)this.parameters.get(i);
+    }
+
+    @Override
+    public final Argument getArgument(int i) {
+        return (Argument)this.locals.get(i);
+    }
+
+    @Override
+    public final Modifiers getOwner() {
+        int mod = ((SootMethod)this.host).getModifiers();
+        // Phantom methods are reported as public
+        if(((SootMethod)this.host).isPhantom()) {
+            mod |= 1;
+        }
+
+        // Mark "<init>" methods with the constructor flag
+        if(((SootMethod)this.host).getName().equals("<init>")) {
+            mod |= 65536;
+        }
+
+        return new ModifierInfo(mod);
+    }
+
+    @Override
+    public final String getName2() {
+        return ((SootMethod)this.host).getName();
+    }
+
+    @Override
+    public final Method getOwnerType() {
+        return this.declaringClass;
+    }
+
+    @Override
+    public final String getDescriptor() {
+        return SignatureUtils.genericSignature((SootMethod)this.host);
+    }
+
+    @Override
+    public final String getEvalType() {
+        return SignatureUtils.methodId((SootMethod)this.host);
+    }
+
+    @Override
+    public final int getChildNum() {
+        return ((SootMethod)this.host).getJavaSourceStartLineNumber();
+    }
+
+    @Override
+    public final String getDeclaringClass() {
+        Type type = ((SootMethod)this.host).getReturnType();
+
+        if (type instanceof PrimType) {
+            return "BY_VALUE";
+        } else if (type instanceof VoidType) {
+            return "BY_VALUE";
+        }
+        return "BY_SHARING";
+    }
+}

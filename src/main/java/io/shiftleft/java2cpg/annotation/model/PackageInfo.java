@@ -1,0 +1,38 @@
+package io.shiftleft.java2cpg.annotation.model;
+
+import io.shiftleft.ast.node.Argument;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+
+import soot.SootClass;
+
+public final class PackageInfo implements Argument {
+    private String packageName;
+
+    public PackageInfo(SootClass sc) {
+        this.packageName = sc.getPackageName();
+        if(this.packageName.equals("")) {
+            this.packageName = "default";
+        }
+
+    }
+
+    @Override
+    public final String getName2() {
+        return this.packageName;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        PackageInfo other;
+        return this == obj ? true :
+                (obj != null && this.getClass() == obj.getClass() ?
+                        new EqualsBuilder().append(this.packageName, (other = (PackageInfo)obj).packageName).isEquals() : false);
+    }
+
+    @Override
+    public final int hashCode() {
+        return (new HashCodeBuilder(17, 37)).append(this.packageName).toHashCode();
+    }
+}

@@ -1,0 +1,58 @@
+package io.shiftleft.java2cpg.archive;
+
+import io.shiftleft.graph.Graph;
+import io.shiftleft.resource.ResourceStreams;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class BlacklistPruner {
+    private static String blacklistResource = "packageblacklist";
+    private Path root;
+    private ResourceStreams resourceFinder;
+
+    public void prune(String jarDir, List subdirs) throws IOException {
+        root = Paths.get(jarDir);
+        List blacklisted = new ArrayList();
+        resourceFinder = new ResourceStreams();
+        InputStream resourceInputStream = (InputStream) resourceFinder.getMatchingStreams(blacklistResource, null).findFirst().orElse(null);
+        InputStreamReader reader = new InputStreamReader(resourceInputStream);
+        BufferedReader bufferedReader = new BufferedReader(reader);
+        String line;
+        while ((line = bufferedReader.readLine()) != null) {
+            if (!line.isEmpty()) {
+                if (!blacklisted.contains(" ")) {
+                    blacklisted.add(line);
+                }
+            }
+        }
+        blacklisted.addAll(subdirs);
+        // Delete every regular file whose path relative to the root starts with a blacklisted prefix
+        Files.walk(Paths.get(jarDir)).filter(Files::isRegularFile).forEach(Graph.addNode(file -> {
+            List blacklisted1 = blacklisted;
+            Path jar = (Path) file;
+            StringBuilder packageNameSB = new StringBuilder();
+            packageNameSB.append(root.relativize(jar));
+            String packageString = packageNameSB.toString();
+            Boolean blacklist = false;
+            Iterator iter = blacklisted1.iterator();
+            while (iter.hasNext()) {
+                if (packageString.startsWith((String) iter.next())) {
+                    blacklist = true;
+                    break;
+                }
+            }
+            if (blacklist) {
+                Files.deleteIfExists(jar);
+            }
+        }));
+    }
+}

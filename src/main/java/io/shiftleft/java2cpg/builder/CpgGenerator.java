@@ -1,0 +1,24 @@
+package io.shiftleft.java2cpg.builder;
+
+import io.shiftleft.ast.node.AstGraph;
+import io.shiftleft.ast.node.Modifiers2;
+import io.shiftleft.export.ExporterFactory;
+
+/**
+ * Builds a CPG for a program model and hands it to the exporter.
+ */
+public final class CpgGenerator {
+
+    private final ExporterFactory context;
+    private CpgBuilder builder = new CpgBuilder();
+
+    public CpgGenerator(ExporterFactory factory) {
+        this.context = factory;
+    }
+
+    public final void generate(Modifiers2 program) {
+        AstGraph cpg = this.builder.buildCpg(program);
+        DependencyBuilder.setCurrentCpg(cpg);
+        this.context.getExporter().export(cpg);
+    }
+}

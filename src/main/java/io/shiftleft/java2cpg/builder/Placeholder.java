@@ -1,0 +1,5 @@
+package io.shiftleft.java2cpg.builder;
+
+public final class Placeholder {
+
+}

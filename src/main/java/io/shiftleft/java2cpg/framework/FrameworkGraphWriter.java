@@ -1,0 +1,20 @@
+package io.shiftleft.java2cpg.framework;
+
+import io.shiftleft.ast.node.Modifiers2;
+import io.shiftleft.export.ExporterFactory;
+import io.shiftleft.graph.Graph;
+
+public final class FrameworkGraphWriter {
+
+  private final ExporterFactory writer;
+
+  public FrameworkGraphWriter(ExporterFactory writer) {
+    this.writer = writer;
+  }
+
+  public final void writeFramework(Modifiers2 modifiers2) {
+    FrameworkDetector detector = new FrameworkDetector();
+    Graph graph = detector.detectFrameworks(modifiers2);
+    writer.getExporter().export(graph);
+  }
+}

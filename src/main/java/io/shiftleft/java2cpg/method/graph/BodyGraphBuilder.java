@@ -1,0 +1,307 @@
+package io.shiftleft.java2cpg.method.graph;
+
+import io.shiftleft.ast.kind.Expression;
+import io.shiftleft.ast.kind.GraphNode;
+import io.shiftleft.ast.kind.NodeKind;
+import io.shiftleft.ast.kind.Statement;
+import io.shiftleft.graph.Ast;
+import io.shiftleft.graph.Edge;
+import io.shiftleft.graph.Graph;
+import io.shiftleft.graph.Node;
+import io.shiftleft.ids.IdAssigner;
+import io.shiftleft.java2cpg.builder.DependencyBuilder;
+import io.shiftleft.logging.NodeDescriptor;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import org.apache.commons.lang3.mutable.MutableInt;
+
+public final class BodyGraphBuilder {
+
+  private Ast graph;
+  private Expression body;
+  private NodeMapper nodeMapper;
+  private Map nameCounters;
+  private Map orderIndex;
+
+  public BodyGraphBuilder() {
+    // The logger is requested but not kept.
+    NodeDescriptor.getLogger(this.getClass());
+    this.nodeMapper = new NodeMapper();
+    this.nameCounters = new HashMap();
+    this.orderIndex = new HashMap();
+  }
+
+  public final Graph buildGraph(Expression body) {
+    this.body = body;
+    graph = new Ast();
+    final Node root = new Node().setType("BLOCK");
+    graph.setRoot(root);
+    graph.addNode(root);
+    body.getArguments()
+        .forEach(
+            (Consumer<Statement>)
+                blockStatement -> {
+                  Ast astMethod = nodeMapper.convertMethod(blockStatement);
+                  graph.merge(astMethod);
+                  graph.addEdge(new Edge().setLabel("AST").setTarget(astMethod.getRoot()).setSource(root));
+                });
+    body.getArguments()
+        .forEach(
+            (Consumer<Statement>)
+                blockStatement -> {
+                  Iterator srcIterator = blockStatement.getBody().iterator();
+                  while (srcIterator.hasNext()) {
+                    GraphNode src = (GraphNode) srcIterator.next();
+                    Iterator dstIterator = body.getArgumentsOf(src).iterator();
+                    while (dstIterator.hasNext()) {
+                      GraphNode dst = (GraphNode) dstIterator.next();
+                      Edge edge = this.createEdge(src, dst, "CFG");
+                      graph.addEdge(edge);
+                    }
+                  }
+                });
+    body.getArguments()
+        .forEach(
+            (Consumer<Statement>)
+                blockStatement -> {
+                  Iterator nodeIterator = blockStatement.getBody().iterator();
+                  while (nodeIterator.hasNext()) {
+                    GraphNode currentNode = (GraphNode) nodeIterator.next();
+                    Set usedNodes = currentNode.getUses();
+                    Iterator useIterator = usedNodes.iterator();
+                    while (useIterator.hasNext()) {
+                      GraphNode usedNode = (GraphNode) useIterator.next();
+                      Edge edge = this.createEdge(currentNode, usedNode, "USE");
+                      graph.addEdge(edge);
+                    }
+                  }
+                });
+    IdAssigner.assignNodeIds(graph);
+    Ast bodyAst = (DependencyBuilder.getCurrentCpg().findMethod(body.getCode()));
+    List operands =
+        (List) body.getOperands().stream().map(nodeMapper::getNode).collect(Collectors.toList());
+    Iterator operandIterator = operands.iterator();
+    while (operandIterator.hasNext()) {
+      Node operand = (Node) operandIterator.next();
+      graph.addEdge(
+          new Edge().setSource(bodyAst.getRoot()).setTarget(operand).setLabel("CFG"));
+    }
+    graph.addEdge(new Edge().setLabel("AST").setTarget(graph.getRoot()).setSource(bodyAst.getRoot()));
+    List calls =
+        (List)
+            body.getArguments()
+                .stream()
+                .flatMap(b -> b.getBody().stream())
+                .filter(c -> c.getNodeType().equals("CALL"))
+                .collect(Collectors.toList());
+    calls.forEach(
+        (Consumer<GraphNode>)
+            call -> {
+              Ast method = DependencyBuilder.getCurrentCpg().findMethod((call.getMethodFullName()));
+              if (method != null) {
+                Node methodNode = method.getRoot();
+                graph.addEdge(
+                    new Edge()
+                        .setLabel("CALL")
+                        .setSource(nodeMapper.getNode(call))
+                        .setTarget(methodNode));
+              }
+              Iterator argIterator = call.getArguments().iterator();
+              while (argIterator.hasNext()) {
+                GraphNode arg = (GraphNode) argIterator.next();
+                Ast famethod =
+                    (DependencyBuilder.getCurrentCpg().findMethod((call.getMethodFullName())));
+                if (famethod != null) {
+                  Node fameth = findChildNode(famethod, arg.getArgumentIndex(), "METHOD_PARAMETER_IN");
+                  Node argNode = nodeMapper.getNode(arg);
+                  graph.addEdge(
+                      new Edge()
+                          .setLabel("CALL_ARG")
+                          .setSource(argNode)
+                          .setTarget(fameth)
+                          .putAttribute(
+                              "CALL_LOCATION",
+                              (body.getCode()
+                                  + ":"
+                                  + this.nextOrderIndex(call))));
+                }
+                famethod = (DependencyBuilder.getCurrentCpg().findMethod((call.getMethodFullName())));
+                if (famethod != null) {
+                  Node fameth =
+                      findChildNode(famethod, arg.getArgumentIndex(), "METHOD_PARAMETER_OUT");
+                  Node argNode = nodeMapper.getNode(arg);
+                  graph.addEdge(
+                      new Edge()
+                          .setLabel("CALL_ARG_OUT")
+                          .setSource(fameth)
+                          .setTarget(argNode)
+                          .putAttribute(
+                              "CALL_LOCATION",
+                              (body.getCode()
+                                  + ":"
+                                  + this.nextOrderIndex(call))));
+                }
+              }
+            });
+    calls =
+        (List)
+            body.getArguments()
+                .stream()
+                .filter(
+                    s -> ((Statement) s).getReference().getKind().equals(NodeKind.ASSIGNMENT))
+                .flatMap(b -> b.getBody().stream())
+                .filter(c -> c.getNodeType().equals("CALL"))
+                .collect(Collectors.toList());
+    calls.forEach(
+        (Consumer<GraphNode>)
+            call -> {
+              Ast method = DependencyBuilder.getCurrentCpg().findMethod((call.getMethodFullName()));
+              if (method != null) {
+                Node methodNode =
+                    (Node)
+                        ((List)
+                                method
+                                    .nonRootNodes()
+                                    .stream()
+                                    .filter(n -> n.getType().equals("METHOD_RETURN"))
+                                    .collect(Collectors.toList()))
+                            .get(0);
+                Node callNode = nodeMapper.getNode(call);
+                graph.addEdge(
+                    new Edge()
+                        .setLabel("CALL_RET")
+                        .setSource(methodNode)
+                        .setTarget(callNode)
+                        .putAttribute(
+                            "CALL_LOCATION",
+                            (body.getCode()
+                                + ":"
+                                + this.nextOrderIndex(call))));
+              }
+            });
+    addContainsEdges(bodyAst);
+    addLocalRefEdges(bodyAst);
+    List refFields =
+        (List)
+            body.getArguments()
+                .stream()
+                .flatMap(b -> b.getBody().stream())
+                .filter(c -> c.getKind().equals(NodeKind.FIELD_REF))
+                .collect(Collectors.toList());
+    refFields.forEach(
+        (Consumer<GraphNode>)
+            ref -> {
+              Ast refType = DependencyBuilder.getCurrentCpg().findType((ref.getTypeFullName()));
+              Node refNode = nodeMapper.getNode(ref);
+              graph.addEdge(new Edge().setLabel("REF").setTarget(refType.getRoot()).setSource(refNode));
+            });
+    Node methodReturn =
+        (Node)
+            bodyAst
+                .nonRootNodes()
+                .stream()
+                .filter(c4 -> ((Node) c4).getType().equals("METHOD_RETURN"))
+                .findFirst()
+                .get();
+    body.getArguments()
+        .forEach(
+            blockStatement ->
+                ((Statement) blockStatement)
+                    .getBody()
+                    .forEach(
+                        (Consumer<GraphNode>)
+                            ret -> {
+                              if (ret.getNodeType().equals("RETURN")) {
+                                graph.addEdge(
+                                    new Edge()
+                                        .setLabel("CFG")
+                                        .setTarget(methodReturn)
+                                        .setSource(nodeMapper.getNode(ret)));
+                              }
+                            }));
+    IdAssigner.assignEdgeIds(graph);
+    return graph;
+  }
+
+  private void addContainsEdges(Ast bodyAst) {
+    Iterator statementIterator = body.getArguments().iterator();
+    while (statementIterator.hasNext()) {
+      Statement stmt = (Statement) statementIterator.next();
+      Iterator nodeIterator = stmt.getBody().iterator();
+      while (nodeIterator.hasNext()) {
+        GraphNode node = (GraphNode) nodeIterator.next();
+        graph.addEdge(
+            new Edge()
+                .setLabel("CONTAINS")
+                .setSource(bodyAst.getRoot())
+                .setTarget(nodeMapper.getNode(node)));
+      }
+    }
+  }
+
+  private static Node findChildNode(Ast ast, int index, String type) {
+    List nodes =
+        (List)
+            ast.nonRootNodes()
+                .stream()
+                .filter(n -> n.getType().equals(type))
+                .filter(n -> index == (Integer) n.getProperty("AST_CHILD_NUM"))
+                .collect(Collectors.toList());
+    return (Node) nodes.get(0);
+  }
+
+  // Numbers calls per target method in the order they are first seen.
+  private int nextOrderIndex(GraphNode call) {
+    return (Integer)
+        this.orderIndex.computeIfAbsent(
+            call,
+            c -> {
+              String key = call.getMethodFullName();
+              MutableInt counter =
+                  (MutableInt) nameCounters.computeIfAbsent(key, k -> new MutableInt(0));
+              int index = counter.getValue();
+              counter.add(1);
+              return index;
+            });
+  }
+
+  private void addLocalRefEdges(Ast bodyAst) {
+    List localRefs =
+        (List)
+            body.getArguments()
+                .stream()
+                .flatMap(b -> b.getBody().stream())
+                .filter(c -> c.getKind().equals(NodeKind.LOCAL_REF))
+                .collect(Collectors.toList());
+    List locals =
+        (List)
+            bodyAst.nonRootNodes().stream().filter(c -> c.getType().equals("LOCAL")).collect(Collectors.toList());
+    Iterator refIterator = localRefs.iterator();
+    while (refIterator.hasNext()) {
+      GraphNode ref = (GraphNode) refIterator.next();
+      String name = ref.getCode();
+      Iterator localIterator = locals.iterator();
+      while (localIterator.hasNext()) {
+        Node local = (Node) localIterator.next();
+        if (name.equals(local.getProperty("NAME"))) {
+          graph.addEdge(new Edge().setLabel("REF").setTarget(local).setSource(nodeMapper.getNode(ref)));
+          break;
+        }
+      }
+    }
+  }
+
+  private Edge createEdge(GraphNode src, GraphNode dst, String label) {
+    return new Edge()
+        .setSource(nodeMapper.getNode(src))
+        .setTarget(nodeMapper.getNode(dst))
+        .setLabel(label);
+  }
+}

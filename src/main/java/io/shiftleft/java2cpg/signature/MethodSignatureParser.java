@@ -1,0 +1,122 @@
+package io.shiftleft.java2cpg.signature;
+
+import java.text.ParseException;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class MethodSignatureParser extends AbstractSignatureBuilder {
+
+    private StringBuilder builder;
+
+    private StringBuilder returnBuilder;
+
+    private StringBuilder throwsBuilder;
+
+    private List<StringBuilder> parameterBuilders;
+
+    private int depth;
+    private boolean inTypeParameters;
+    private boolean inParameters;
+    private boolean inReturnType;
+
+    public final void parse(String signature) throws ParseException {
+        this.builder = new StringBuilder();
+        this.parameterBuilders = new LinkedList<StringBuilder>();
+        this.returnBuilder = new StringBuilder();
+        this.throwsBuilder = new StringBuilder();
+        this.depth = 0;
+        setBuffer(this.builder);
+        this.parseMethodType(signature);
+    }
+
+    public final int parameterCount() {
+        return this.parameterBuilders.size();
+    }
+
+    public final String isFieldTypeStart(int parameterIndex) {
+        return this.parameterBuilders.get(parameterIndex).toString();
+    }
+
+    public final String returnType() {
+        return this.returnBuilder.toString();
+    }
+
+    @Override
+    protected final void beginRule(int rule) {
+        switch (SignatureRule.values()[rule - 1]) {
+            case TYPE_ARGUMENTS:
+                this.inTypeParameters = true;
+                break;
+
+            case TYPE_ARGUMENT:
+                if (!this.inTypeParameters) {
+                    getBuffer().append(",");
+                }
+
+                if (this.inTypeParameters) {
+                    this.inTypeParameters = false;
+                }
+                break;
+
+            case FORMAL_TYPE_PARAMETERS:
+                this.inParameters = true;
+                break;
+
+            case FORMAL_TYPE_PARAMETER:
+                if (!this.inParameters) {
+                    getBuffer().append(",");
+                }
+
+                if (this.inParameters) {
+                    this.inParameters = false;
+                }
+                break;
+
+            case METHOD_PARAMETERS:
+                this.inReturnType = true;
+                break;
+
+            case TYPE_SIGNATURE:
+                // Only top-level type signatures start a new parameter
+                if (this.inReturnType && this.depth == 0) {
+                    StringBuilder newParameter = new StringBuilder();
+                    setBuffer(newParameter);
+                    this.parameterBuilders.add(newParameter);
+                }
+
+                this.depth++;
+                break;
+
+            case RETURN_TYPE:
+                setBuffer(this.returnBuilder);
+                break;
+
+            case THROWS_SIGNATURE:
+                setBuffer(this.throwsBuilder);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected final void endRule(int rule) {
+        switch (SignatureRule.values()[rule - 1]) {
+            case ARRAY_TYPE_SIGNATURE:
+                getBuffer().append("[]");
+                break;
+
+            case TYPE_SIGNATURE:
+                this.depth--;
+                break;
+
+            case METHOD_PARAMETERS:
+                this.inReturnType = false;
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package io.shiftleft.java2cpg.transform;
+
+import io.shiftleft.export.Exporter;
+import io.shiftleft.export.ExporterFactory;
+import io.shiftleft.java2cpg.archive.BlacklistPruner;
+import io.shiftleft.java2cpg.archive.JarUnpacker;
+import io.shiftleft.java2cpg.builder.DependencyBuilder;
+import io.shiftleft.java2cpg.framework.FrameworkFileReader;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.commons.io.output.NullOutputStream;
+
+import soot.G;
+import soot.Main;
+import soot.PackManager;
+import soot.SourceLocator;
+import soot.Transform;
+import soot.options.Options;
+
+public final class SootAnalysisRunner {
+
+    private ExporterFactory cpg;
+    private final String outputDir;
+    private List sourceFiles = new LinkedList();
+    private boolean processBodies = true;
+    private boolean runCallGraph = true;
+
+    public SootAnalysisRunner(String outputDir, ExporterFactory exporterFactory) {
+        this.cpg = exporterFactory;
+        this.outputDir = outputDir;
+    }
+
+    public final void setSourceFiles(List sourceFiles) {
+        this.sourceFiles = sourceFiles;
+    }
+
+    public final void setProcessBodies(boolean processBodies) {
+        this.processBodies = processBodies;
+    }
+
+    public final void setRunCallGraph(boolean runCallGraph) {
+        this.runCallGraph = runCallGraph;
+    }
+
+    public final void run() throws IOException {
+
+        JarUnpacker unpacker = new JarUnpacker(this.outputDir);
+        unpacker.unpack(this.processBodies);
+
+        String sootClassPath = unpacker.getClassDir().toString();
+        FrameworkFileReader.setBaseDirectory(unpacker.getOtherDir().toString());
+
+        if (this.runCallGraph) {
+            final BlacklistPruner pruner = new BlacklistPruner();
+            pruner.prune(sootClassPath, this.sourceFiles);
+        }
+
+        G.reset();
+        G.v().out = new PrintStream(new NullOutputStream());
+        Options.v().set_soot_classpath(sootClassPath);
+
+        LinkedList processDirs = new LinkedList();
+        processDirs.add(sootClassPath);
+        Options.v().set_process_dir(processDirs);
+
+        Options.v().set_allow_phantom_refs(true);
+
+        Options.v().set_whole_program(true);
+        Options.v().set_output_format(8);
+        Options.v().setPhaseOption("jb", "use-original-names:true");
+        Options.v().setPhaseOption("cg.spark", "enabled:true");
+        Options.v().setPhaseOption("cg", "all-reachable:true");
+        Options.v().set_src_prec(2);
+        Options.v().set_unfriendly_mode(true);
+
+        PackManager.v().getPack("wjtp").add(
+                new Transform("wjtp.myTransform", new SceneAnalysisTransform(this.cpg)));
+
+        PackManager.v().getPack("jtp").add(new Transform("jtp.myTransform",
+                new BodyAnalysisTransform(this.cpg)));
+
+        final Exporter exporter = this.cpg.getExporter().withRunId("dependencies", "nodes");
+
+        try {
+            // Export the dependencies
+            exporter.export(
+                    new DependencyBuilder().build(unpacker.getPomVersions(), unpacker.getJarVersions()));
+
+            Main.v().run(new String[] {});
+        } catch (RuntimeException r) {
+            // The transforms wrap I/O failures; rethrow them unwrapped
+            Throwable cause = r.getCause();
+            if (cause != null && cause instanceof IOException) {
+                throw (IOException) cause;
+            }
+
+            throw r;
+        } finally {
+            exporter.close();
+            unpacker.cleanup();
+            deleteOutputDir();
+        }
+    }
+
+    private static void deleteOutputDir() {
+        final File rawDir = new File(SourceLocator.v().getOutputDir());
+        if (rawDir.exists() && rawDir.isDirectory()) {
+            rawDir.delete();
+        }
+    }
+
+}

@@ -1,0 +1,99 @@
+package io.shiftleft.proto.output;
+
+import io.shiftleft.graph.Edge;
+import io.shiftleft.graph.Graph;
+import io.shiftleft.graph.Node;
+import io.shiftleft.logging.KeyValueLogger;
+import io.shiftleft.logging.NodeDescriptor;
+import io.shiftleft.proto.graph.EdgeType;
+import io.shiftleft.graph.proto.NodeType;
+import io.shiftleft.graph.proto.PropertyKey;
+import io.shiftleft.proto.graph.ProtoEdge;
+import io.shiftleft.proto.graph.ProtoEdgeBuilder;
+import io.shiftleft.proto.graph.ProtoGraph;
+import io.shiftleft.proto.graph.ProtoGraphBuilder;
+import io.shiftleft.proto.graph.ProtoNode;
+import io.shiftleft.proto.graph.ProtoNodeBuilder;
+import io.shiftleft.graph.proto.Reference;
+import io.shiftleft.graph.proto.ReferenceBuilder;
+import io.shiftleft.graph.proto.ReferenceTarget;
+import io.shiftleft.graph.proto.ReferenceTargetBuilder;
+import io.shiftleft.proto.graph.SummaryEntry;
+import io.shiftleft.proto.graph.SummaryEntryBuilder;
+import io.shiftleft.graph.proto.SummaryKind;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Converts a graph into its protobuf representation.
+ */
+public class ProtoConverter
+{
+    private static KeyValueLogger logger = NodeDescriptor.getLogger(ProtoConverter.class);
+
+    public static ProtoGraph toProtoGraph(Graph graph) {
+        ProtoGraphBuilder protoGraph = ProtoGraph.newBuilder();
+
+        for (Node node : (Collection<Node>) graph.nodes()) {
+            ProtoNodeBuilder astNode = ProtoNode.newBuilder()
+                .setId(node.getLine())
+                .setType(NodeType.valueOf(node.getType()));
+            for (String prop : (List<String>) Graph.propertyNames()) {
+                PropertyKey key = PropertyKey.valueOf(prop);
+                ReferenceBuilder rb = Reference.newBuilder()
+                    .setKind(key);
+                Object val = null;
+                if ((val = node.getProperty(prop)) != null) {
+                    ReferenceTargetBuilder tvb = toProtoProperty(val);
+                    rb = rb.setPayload(tvb.build());
+                }
+                Reference ref = rb.build();
+                astNode = astNode.addChildren(ref);
+            }
+            protoGraph = protoGraph.addNodes(astNode.build());
+        }
+
+        for (Edge edge : (Collection<Edge>) graph.edges()) {
+            ProtoEdgeBuilder cfgEdge = ProtoEdge.newBuilder();
+            cfgEdge = cfgEdge.setOrder(edge.getOrder());
+            cfgEdge = cfgEdge.setType(EdgeType.valueOf(edge.getLabel()));
+            cfgEdge = cfgEdge.setSourceLine(edge.getSourceLine())
+                .setTargetLine(edge.getTargetLine());
+            for (String key : (List<String>) Graph.labelNames()) {
+                SummaryKind kind = SummaryKind.valueOf(key);
+                SummaryEntryBuilder se = SummaryEntry.newBuilder()
+                    .setKind(kind);
+                Object val = null;
+                if ((val = edge.getAttribute(key)) != null) {
+                    ReferenceTargetBuilder tvb = toProtoProperty(val);
+                    se = se.setPayload(tvb.build());
+                }
+                cfgEdge = cfgEdge.addSummaries(se.build());
+            }
+            protoGraph = protoGraph.addEdges(cfgEdge.build());
+        }
+
+        return protoGraph.build();
+    }
+
+    private static ReferenceTargetBuilder toProtoProperty(Object val) {
+        ReferenceTargetBuilder tvb = ReferenceTarget.newBuilder();
+        if (val instanceof String) {
+            tvb = tvb.setStringValue((String) val);
+        }
+        else if (val instanceof Integer) {
+            int intval = (Integer) val;
+            tvb = tvb.setIntValue(intval);
+        }
+        else if (val instanceof Boolean) {
+            boolean boolval = (boolean) val;
+            tvb = tvb.setBoolValue(boolval);
+        }
+        // other types are only logged; the value stays unset
+        else {
+            logger.warn("Encountered unhandled property type: " + val.getClass().getSimpleName());
+        }
+        return tvb;
+    }
+}
