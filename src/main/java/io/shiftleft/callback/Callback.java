@@ -1,6 +1,8 @@
 package io.shiftleft.callback;
 
+import java.io.IOException;
+
 public interface Callback<T> {
 
-    void accept(T t);
+    void accept(T t) throws IOException;
 }

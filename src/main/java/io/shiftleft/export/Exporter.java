@@ -2,11 +2,13 @@ package io.shiftleft.export;
 
 import io.shiftleft.graph.Graph;
 
+import java.io.IOException;
+
 public interface Exporter {
 
   Exporter withRunId(String summaryName, String uniqueRunId);
 
-  void export(Graph graph);
+  void export(Graph graph) throws IOException;
 
-  void close();
+  void close() throws IOException;
 }

@@ -16,11 +16,11 @@ public final class Ast extends Graph {
         root = r;
     }
 
-    public final List nonRootNodes() {
+    public final List<Node> nonRootNodes() {
         return (List) nodes().stream().filter(n -> n != root).collect(Collectors.toList());
     }
 
-    public final void addChildren(Collection children, String label) {
+    public final void addChildNodes(Collection children, String label) {
         children.forEach(c -> addChildNode((Node) c, label));
     }
 

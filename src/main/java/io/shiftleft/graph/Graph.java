@@ -68,7 +68,7 @@ public class Graph {
             try {
                 c.accept(toBeWrapped);
             } catch (Exception ex) {
-                throw ex;
+                throw new RuntimeException(ex);
             }
 
         };
@@ -97,7 +97,7 @@ public class Graph {
                     .setLabel("AST"));
             Node param = new Node()
                     .setType("ANNOTATION_PARAMETER")
-                    .putProperty("CODE", ca.getName2())
+                    .putProperty("CODE", ca.getName())
                     .putProperty("EVAL_TYPE", ca.getEvalType());
             ast.addNode(param);
             ast.addEdge(new Edge().setSource(no)

@@ -3,12 +3,12 @@ package io.shiftleft.java2cpg;
 import io.shiftleft.export.ExportException;
 import io.shiftleft.export.ExporterFactory;
 import io.shiftleft.export.csv.CsvExporterProvider;
-import io.shiftleft.export.protobuf.ProtobufZipWriter;
-import io.shiftleft.export.graph.GraphFileWriter;
-import io.shiftleft.export.graph.GraphFormat;
+import io.shiftleft.graph.format.GraphFileWriter;
+import io.shiftleft.graph.format.GraphFormat;
 import io.shiftleft.java2cpg.transform.SootAnalysisRunner;
 import io.shiftleft.logging.KeyValueLogger;
 import io.shiftleft.logging.NodeDescriptor;
+import io.shiftleft.proto.output.ProtobufZipWriter;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -61,9 +61,9 @@ public class Main {
           if (formatOption == null || formatOption.equals("csv")) {
             exporterFactory = new CsvExporterProvider(outputFileOption);
           } else if (formatOption.equals("tinker") || formatOption.equals("graphml")) {
-            exporterFactory = new GraphFileWriter(GraphFormat.graphMl(), outputFileOption);
+            exporterFactory = new GraphFileWriter(GraphFormat.getGraphMLFormat(), outputFileOption);
           } else if (formatOption.equals("gryo")) {
-            exporterFactory = new GraphFileWriter(GraphFormat.gryo(), outputFileOption);
+            exporterFactory = new GraphFileWriter(GraphFormat.getGryoFormat(), outputFileOption);
           } else if (formatOption.equals("protobufzip")) {
             exporterFactory = new ProtobufZipWriter(outputFileOption, true, false, true);
           } else {
@@ -104,7 +104,7 @@ public class Main {
       sarunner.setRunCallGraph(blacklistEnabled);
       sarunner.setProcessBodies(unpackJars);
       sarunner.setSourceFiles(blacklist);
-      sarunner.run2();
+      sarunner.run();
     } catch (Throwable throwable) {
       logger.errorWithCause("Failed to generate CPG", throwable);
       System.exit(1);

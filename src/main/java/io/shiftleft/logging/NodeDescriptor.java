@@ -3,7 +3,7 @@ package io.shiftleft.logging;
 import io.shiftleft.ast.node.Argument;
 import io.shiftleft.ast.node.Declaration;
 import io.shiftleft.ast.node.Method;
-import io.shiftleft.ast.node.Modifier;
+import io.shiftleft.ast.node.Modifier2;
 import io.shiftleft.ast.node.ModifierSet;
 import io.shiftleft.ast.node.Modifiers;
 import io.shiftleft.ast.node.NamedType;
@@ -47,7 +47,7 @@ public class NodeDescriptor implements Declaration {
   }
 
   @Override
-  public String getCode() {
+  public String getId() {
     return this.name;
   }
 
@@ -62,13 +62,13 @@ public class NodeDescriptor implements Declaration {
   }
 
   @Override
-  public boolean isVariadic() {
+  public boolean isStatic() {
     return true;
   }
 
   @Override
   public Modifiers getModifiers() {
-    return new ModifierSet(Modifier.PUBLIC, Modifier.STATIC);
+    return new ModifierSet(Modifier2.PUBLIC, Modifier2.STATIC);
   }
 
   @Override
@@ -77,17 +77,17 @@ public class NodeDescriptor implements Declaration {
   }
 
   @Override
-  public Collection getChildren() {
+  public Collection getAnnotations() {
     return new LinkedList();
   }
 
   @Override
-  public int getModifierFlags() {
+  public int getParameterCount() {
     return this.paramNames.size();
   }
 
   @Override
-  public int getColumn() {
+  public int getLocalCount() {
     return 0;
   }
 
@@ -97,22 +97,22 @@ public class NodeDescriptor implements Declaration {
   }
 
   @Override
-  public Argument getArgument(int index) {
+  public Argument getLocal(int index) {
     return null;
   }
 
   @Override
-  public String getEvalType() {
+  public String getFullName() {
     return this.name;
   }
 
   @Override
-  public int getChildNum() {
+  public int getLine() {
     return -1;
   }
 
   @Override
-  public String getDeclaringClass() {
+  public String getEvaluationStrategy() {
     return this.category;
   }
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface Expression extends Coded
 {
-    List<Expression> getArguments();
-    List<Expression> getArgumentsOf(GraphNode graphNode);
+    List<Statement> getArguments();
+    List<GraphNode> getArgumentsOf(GraphNode graphNode);
 
-    List<Expression> getOperands();
+    List<GraphNode> getOperands();
 }

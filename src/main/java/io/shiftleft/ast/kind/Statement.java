@@ -8,7 +8,7 @@ public interface Statement extends Sized
 {
     GraphNode getReference();
 
-    LinkedList<Expression> getBody();
+    LinkedList<GraphNode> getBody();
 
-    LinkedList<Expression> getParameters();
+    LinkedList<GraphNode> getParameters();
 }

@@ -15,7 +15,7 @@ public final class AstGraph extends Graph {
         asts.put(key, ast);
     }
 
-    public final Ast getAst(String key) {
+    public final Ast findMethod(String key) {
         return (Ast) asts.get(key);
     }
 
@@ -23,7 +23,7 @@ public final class AstGraph extends Graph {
         templates.put(key, ast);
     }
 
-    public final Ast getTemplate(String key) {
+    public final Ast findType(String key) {
         return (Ast) templates.get(key);
     }
 }

@@ -1,30 +1,32 @@
 package io.shiftleft.ast.node;
 
 import io.shiftleft.ast.trait.Children;
-import io.shiftleft.ast.trait.Coded;
 import io.shiftleft.ast.trait.Named;
 import io.shiftleft.ast.trait.Scoped;
 import io.shiftleft.ast.trait.Sized;
-import io.shiftleft.ast.trait.Typed;
 
-public interface Declaration extends Children, Scoped, Named, Coded, Sized, Typed {
+public interface Declaration extends Children, Scoped, Named, Sized {
+
+    String getId();
+
+    String getFullName();
 
     String getSignature();
 
     Method getOwnerType();
 
-    boolean isVariadic();
+    boolean isStatic();
 
     String getDescriptor();
 
-    int getModifierFlags();
+    int getParameterCount();
 
-    int getColumn();
+    int getLocalCount();
 
     Argument getParameter(final int i);
 
-    Argument getArgument(final int i);
+    Argument getLocal(final int i);
 
-    String getDeclaringClass();
+    String getEvaluationStrategy();
 
 }

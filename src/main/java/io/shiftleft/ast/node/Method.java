@@ -8,15 +8,15 @@ import java.util.Collection;
 
 public interface Method extends Children, Scoped, Named {
 
+    public String getPackageName();
+
     public String getFullName();
 
-    public String getReturnType();
+    public boolean isExternal();
 
-    public boolean isStatic();
+    public Collection getParameters();
 
-    public Collection getParameterList();
+    public Collection getMembers();
 
-    public Collection getThrows();
-
-    public Collection getAnnotations();
+    public Collection getSuperTypes();
 }

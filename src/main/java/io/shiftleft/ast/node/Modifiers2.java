@@ -5,9 +5,9 @@ import java.util.Set;
 
 public interface Modifiers2 {
 
-    Set getModifiers();
+    Set getNamespaces();
 
-    Collection getAnnotations();
+    Collection getClasses();
 
-    Collection getThrows();
+    Collection getMethods();
 }

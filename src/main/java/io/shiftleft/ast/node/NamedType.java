@@ -14,7 +14,7 @@ public final class NamedType implements Argument
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return name;
     }
 
@@ -24,26 +24,26 @@ public final class NamedType implements Argument
     }
 
     @Override
-    public final int getChildNum() {
+    public final int getLine() {
         return -1;
     }
 
     @Override
-    public final Collection getChildren()
+    public final Collection getAnnotations()
     {
         return new ArrayList<>();
     }
 
     // Not provided by this type.
     @Override
-    public final Modifiers getOwner()
+    public final Modifiers getModifiers()
     {
         throw new AbstractMethodError();
     }
 
     // Not provided by this type.
     @Override
-    public final String getCode()
+    public final String getId()
     {
         throw new AbstractMethodError();
     }

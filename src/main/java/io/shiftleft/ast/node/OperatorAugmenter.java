@@ -16,19 +16,19 @@ public final class OperatorAugmenter implements Modifiers2 {
     }
 
     @Override
-    public final Set getModifiers() {
-        return delegate.getModifiers();
+    public final Set getNamespaces() {
+        return delegate.getNamespaces();
     }
 
     @Override
-    public final Collection getAnnotations() {
-        return delegate.getAnnotations();
+    public final Collection getClasses() {
+        return delegate.getClasses();
     }
 
     @Override
-    public final Collection getThrows() {
+    public final Collection getMethods() {
         LinkedList result = new LinkedList<>();
-        result.addAll(delegate.getThrows());
+        result.addAll(delegate.getMethods());
         // Appends a fixed descriptor for each built-in operator.
         Arrays.asList(
                 createOperator("<operator>.assignment", "BY_VALUE"),

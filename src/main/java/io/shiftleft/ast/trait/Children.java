@@ -3,5 +3,8 @@ package io.shiftleft.ast.trait;
 import java.util.Collection;
 
 public interface Children {
-    Collection getChildren();
+    // Not provided by every type.
+    default Collection getAnnotations() {
+        throw new AbstractMethodError();
+    }
 }

@@ -2,5 +2,5 @@ package io.shiftleft.ast.trait;
 
 public interface Named {
 
-    String getName2();
+    String getName();
 }

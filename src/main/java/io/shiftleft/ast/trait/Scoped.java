@@ -4,5 +4,8 @@ import io.shiftleft.ast.node.Modifiers;
 
 public interface Scoped {
 
-    Modifiers getOwner();
+    // Not provided by every type.
+    default Modifiers getModifiers() {
+        throw new AbstractMethodError();
+    }
 }

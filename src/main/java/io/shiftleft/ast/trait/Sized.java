@@ -2,5 +2,8 @@ package io.shiftleft.ast.trait;
 
 public interface Sized {
 
-    int getChildNum();
+    // Not provided by every type.
+    default int getLine() {
+        throw new AbstractMethodError();
+    }
 }

@@ -2,5 +2,8 @@ package io.shiftleft.ast.trait;
 
 public interface Typed {
 
-    String getEvalType();
+    // Not provided by every type.
+    default String getEvalType() {
+        throw new AbstractMethodError();
+    }
 }

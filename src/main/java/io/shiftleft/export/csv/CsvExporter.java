@@ -66,9 +66,9 @@ public final class CsvExporter extends FileExporter {
   private static void writeNode(Graph graph, Node node, List properties, PrintWriter writer) {
     writer.print("ANR");
     writer.print("\t");
-    writer.print(Long.toString(node.getId()));
+    writer.print(Long.toString(node.getLine()));
     writer.print("\t");
-    writer.print(escape(node.getCode().toString()));
+    writer.print(escape(node.getType()));
     Map values = new HashMap();
     for (String property : (List<String>) Graph.propertyNames()) {
       Object value;
@@ -87,14 +87,14 @@ public final class CsvExporter extends FileExporter {
   }
 
   private static void writeEdge(Graph graph, Edge edge, List properties, PrintWriter writer) {
-    writer.print(Long.toString(edge.getSourceId().longValue()));
+    writer.print(Long.toString(edge.getSourceLine().longValue()));
     writer.print("\t");
-    writer.print(Long.toString(edge.getTargetId().longValue()));
+    writer.print(Long.toString(edge.getTargetLine().longValue()));
     writer.print("\t");
-    writer.print(escape(edge.getType().toString()));
+    writer.print(escape(edge.getLabel()));
     Map values = new HashMap();
     for (String property : (List<String>) Graph.labelNames()) {
-      values.put(property, edge.getProperty(property));
+      values.put(property, edge.getAttribute(property));
     }
     for (String property : (List<String>) properties) {
       writer.print("\t");

@@ -1,4 +1,5 @@
 package io.shiftleft.graph.attr;
 
-public class Properties2 {
+// The node property names: the public fields inherited from Keys.
+public class Properties2 extends Keys {
 }

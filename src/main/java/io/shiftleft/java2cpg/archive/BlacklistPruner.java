@@ -36,7 +36,7 @@ public final class BlacklistPruner {
         }
         blacklisted.addAll(subdirs);
         // Delete every regular file whose path relative to the root starts with a blacklisted prefix
-        Files.walk(Paths.get(jarDir)).filter(Files::isRegularFile).forEach(Graph.addNode(file -> {
+        Files.walk(Paths.get(jarDir)).filter(Files::isRegularFile).forEach(Graph.toConsumer(file -> {
             List blacklisted1 = blacklisted;
             Path jar = (Path) file;
             StringBuilder packageNameSB = new StringBuilder();

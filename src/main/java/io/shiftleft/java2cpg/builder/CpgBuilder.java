@@ -99,7 +99,7 @@ public final class CpgBuilder {
             this.cpg.addNode(fileNode);
             this.cpg.addEdge(new Edge().setLabel("AST").setTarget(namespaceRefNode).setSource(fileNode));
 
-            this.cpg.addAst(subGraph);
+            this.cpg.merge(subGraph);
         }
 
         addMethods(modifiers2);
@@ -116,7 +116,7 @@ public final class CpgBuilder {
         for (Declaration declaration : (Collection<Declaration>) modifiers2.getMethods()) {
             Ast cpgNodeMethodTemplate = methodAst(declaration);
             this.cpg.putAst(declaration.getId(), cpgNodeMethodTemplate);
-            this.cpg.addAst(cpgNodeMethodTemplate);
+            this.cpg.merge(cpgNodeMethodTemplate);
         }
     }
 

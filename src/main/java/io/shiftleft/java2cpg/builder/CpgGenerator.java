@@ -4,6 +4,8 @@ import io.shiftleft.ast.node.AstGraph;
 import io.shiftleft.ast.node.Modifiers2;
 import io.shiftleft.export.ExporterFactory;
 
+import java.io.IOException;
+
 /**
  * Builds a CPG for a program model and hands it to the exporter.
  */
@@ -16,7 +18,7 @@ public final class CpgGenerator {
         this.context = factory;
     }
 
-    public final void generate(Modifiers2 program) {
+    public final void generate(Modifiers2 program) throws IOException {
         AstGraph cpg = this.builder.buildCpg(program);
         DependencyBuilder.setCurrentCpg(cpg);
         this.context.getExporter().export(cpg);

@@ -18,11 +18,11 @@ public final class FrameworkDetector {
   public final Graph detectFrameworks(Modifiers2 modifiers) {
     final Graph graph = new Graph();
     final java.util.Set frameworks = new HashSet();
-    final Set packageNames = modifiers.getModifiers();
+    final Set packageNames = modifiers.getNamespaces();
     final Iterator argIterator = packageNames.iterator();
     while (argIterator.hasNext()) {
       Argument arg = (Argument) argIterator.next();
-      String packageName = arg.getName2();
+      String packageName = arg.getName();
       String framework = null;
       if (packageName.startsWith("org.springframework.")) {
         framework = "Spring";

@@ -4,6 +4,8 @@ import io.shiftleft.ast.node.Modifiers2;
 import io.shiftleft.export.ExporterFactory;
 import io.shiftleft.graph.Graph;
 
+import java.io.IOException;
+
 public final class FrameworkGraphWriter {
 
   private final ExporterFactory writer;
@@ -12,9 +14,9 @@ public final class FrameworkGraphWriter {
     this.writer = writer;
   }
 
-  public final void writeFramework(Modifiers2 modifiers2) {
+  public final void writeFramework(Modifiers2 modifiers2) throws IOException {
     FrameworkDetector detector = new FrameworkDetector();
     Graph graph = detector.detectFrameworks(modifiers2);
-    writer.getExporter().export(graph);
+    writer.getExporter().withRunId("framework", "nodes").export(graph);
   }
 }

@@ -103,7 +103,7 @@ public final class JimpleAstNode implements GraphNode {
       argumentNodes.add(rOp);
 
       // Type ID of the lhs identifier
-      typeFullName = lOp.getTypeFullName();
+      typeFullName = lOp.getEvalType();
       orderedChildren.addAll(argumentNodes);
       code = ((GraphNode) argumentNodes.get(0)).getCode() + " = " + ((GraphNode) argumentNodes.get(1)).getCode();
       dependencies.addAll(argumentNodes);
@@ -376,44 +376,44 @@ public final class JimpleAstNode implements GraphNode {
   }
 
   @Override
-  public final String getFullName() {
+  public final String getMethodFullName() {
     return fullName;
   }
 
   @Override
-  public final String getSignature() {
+  public final String getTypeFullName() {
     return signature;
   }
 
   @Override
-  public final NodeKind getNodeKind() {
+  public final NodeKind getKind() {
     return type;
   }
 
   @Override
-  public final String getLabel() {
+  public final String getNodeType() {
     return label;
   }
 
   @Override
-  public final String getSourceType() {
+  public final String getParserTypeName() {
     return sourceType;
   }
 
   @Override
-  public final String getTypeFullName() {
+  public final String getEvalType() {
     return typeFullName;
   }
 
   @Override
-  public final Collection getArgumentNodes() {
+  public final Collection getArguments() {
     List result = new LinkedList();
     result.addAll(argumentNodes);
     return result;
   }
 
   @Override
-  public final Set getDependencies() {
+  public final Set getUses() {
     Set result = new HashSet();
     result.addAll(dependencies);
     return result;
@@ -454,16 +454,16 @@ public final class JimpleAstNode implements GraphNode {
 
   @Override
   public final int getLineNumber() {
-    return (tree.getChildNum());
+    return (tree.getLine());
   }
 
   @Override
-  public final void setOrder(int order) {
+  public final void setComponentIndex(int order) {
     this.order = order;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getSccId() {
     return order;
   }
 

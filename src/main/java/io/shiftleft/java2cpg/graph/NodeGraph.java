@@ -116,11 +116,8 @@ public final class NodeGraph implements DirectedGraph {
   }
 
   private boolean hasExceptionDests(Unit unit) {
-    if (unitGraph.getUnitToExceptionDests().get(unit) == null) {
-      return false;
-    } else {
-      return true;
-    }
+    // Units no trap covers only have the default destination, which has no trap
+    return unitGraph.getExceptionDests(unit).stream().anyMatch(dest -> dest.getTrap() != null);
   }
 
   private void addEdges(GraphNode node1, List nodes, Map direction) {

@@ -19,7 +19,7 @@ public final class StatementTree implements Statement {
   }
 
   @Override
-  public final int getChildNum() {
+  public final int getLine() {
     return unit.getJavaSourceStartLineNumber();
   }
 

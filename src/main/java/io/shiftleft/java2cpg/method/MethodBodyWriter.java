@@ -6,6 +6,8 @@ import io.shiftleft.graph.Graph;
 import io.shiftleft.java2cpg.method.graph.BodyGraphBuilder;
 import io.shiftleft.java2cpg.graph.MethodGraph;
 
+import java.io.IOException;
+
 import soot.Body;
 
 public final class MethodBodyWriter {
@@ -16,7 +18,7 @@ public final class MethodBodyWriter {
     this.writer = writer;
   }
 
-  public final void writeMethod(Body body) {
+  public final void writeMethod(Body body) throws IOException {
     MethodGraph methodGraph = new MethodGraph(body.getMethod());
     BodyGraphBuilder graphBuilder = new BodyGraphBuilder();
     Graph graph = graphBuilder.buildGraph(methodGraph);

@@ -1,5 +1,7 @@
 package io.shiftleft.java2cpg.signature;
 
+import static io.shiftleft.java2cpg.signature.SignatureToken.*;
+
 public abstract class AbstractSignatureBuilder extends SignatureParser {
     private StringBuilder buffer;
 
@@ -14,7 +16,7 @@ public abstract class AbstractSignatureBuilder extends SignatureParser {
 
     @Override
     protected final void onToken(int token, CharSequence text, int start, int end) {
-        switch (SignatureToken.values()[token - 1]) {
+        switch (token) {
             case BOOLEAN_INDICATOR:
                 this.buffer.append("boolean");
                 break;

@@ -1,5 +1,7 @@
 package io.shiftleft.java2cpg.signature;
 
+import static io.shiftleft.java2cpg.signature.SignatureRule.*;
+
 import java.text.ParseException;
 import java.util.LinkedList;
 import java.util.List;
@@ -43,7 +45,7 @@ public final class MethodSignatureParser extends AbstractSignatureBuilder {
 
     @Override
     protected final void beginRule(int rule) {
-        switch (SignatureRule.values()[rule - 1]) {
+        switch (rule) {
             case TYPE_ARGUMENTS:
                 this.inTypeParameters = true;
                 break;
@@ -102,7 +104,7 @@ public final class MethodSignatureParser extends AbstractSignatureBuilder {
 
     @Override
     protected final void endRule(int rule) {
-        switch (SignatureRule.values()[rule - 1]) {
+        switch (rule) {
             case ARRAY_TYPE_SIGNATURE:
                 getBuffer().append("[]");
                 break;

@@ -1,5 +1,7 @@
 package io.shiftleft.java2cpg.signature;
 
+import static io.shiftleft.java2cpg.signature.SignatureRule.*;
+
 import java.text.ParseException;
 
 public final class SignatureBuilder extends AbstractSignatureBuilder {
@@ -20,7 +22,7 @@ public final class SignatureBuilder extends AbstractSignatureBuilder {
 
     @Override
     protected final void beginRule(int rule) {
-        switch (SignatureRule.values()[rule - 1]) {
+        switch (rule) {
             case TYPE_ARGUMENTS:
                 this.inTypeArguments = true;
                 break;
@@ -41,7 +43,7 @@ public final class SignatureBuilder extends AbstractSignatureBuilder {
 
     @Override
     protected final void endRule(int rule) {
-        switch (SignatureRule.values()[rule - 1]) {
+        switch (rule) {
             case ARRAY_TYPE_SIGNATURE:
                 getBuffer().append("[]");
                 break;

@@ -71,7 +71,8 @@ public final class SootAnalysisRunner {
         Options.v().set_allow_phantom_refs(true);
 
         Options.v().set_whole_program(true);
-        Options.v().set_output_format(8);
+        Options.v().set_output_format(Options.output_format_none);
+        Options.v().set_keep_line_number(true);
         Options.v().setPhaseOption("jb", "use-original-names:true");
         Options.v().setPhaseOption("cg.spark", "enabled:true");
         Options.v().setPhaseOption("cg", "all-reachable:true");

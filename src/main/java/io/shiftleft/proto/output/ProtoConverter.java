@@ -12,8 +12,6 @@ import io.shiftleft.proto.graph.ProtoEdge;
 import io.shiftleft.proto.graph.ProtoEdgeBuilder;
 import io.shiftleft.proto.graph.ProtoGraph;
 import io.shiftleft.proto.graph.ProtoGraphBuilder;
-import io.shiftleft.proto.graph.ProtoNode;
-import io.shiftleft.proto.graph.ProtoNodeBuilder;
 import io.shiftleft.graph.proto.Reference;
 import io.shiftleft.graph.proto.ReferenceBuilder;
 import io.shiftleft.graph.proto.ReferenceTarget;
@@ -36,7 +34,7 @@ public class ProtoConverter
         ProtoGraphBuilder protoGraph = ProtoGraph.newBuilder();
 
         for (Node node : (Collection<Node>) graph.nodes()) {
-            ProtoNodeBuilder astNode = ProtoNode.newBuilder()
+            io.shiftleft.graph.proto.NodeBuilder astNode = io.shiftleft.graph.proto.Node.newBuilder()
                 .setId(node.getLine())
                 .setType(NodeType.valueOf(node.getType()));
             for (String prop : (List<String>) Graph.propertyNames()) {

@@ -34,7 +34,7 @@ public class AnnotationHolder extends TaggedHost {
 
     }
 
-    public final Collection getChildren() {
+    public final Collection getAnnotations() {
         return annotations;
     }
 }

@@ -20,7 +20,7 @@ public final class AnnotationElementInfo implements Identifier {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return this.element.getName();
     }
 

@@ -66,17 +66,17 @@ public final class ClassInfo extends AnnotationHolder implements io.shiftleft.as
     }
 
     @Override
-    public final String getFullName() {
+    public final String getPackageName() {
         return this.packageName;
     }
 
     @Override
-    public final String getName2() {
+    public final String getFullName() {
         return ((SootClass)this.host).getName();
     }
 
     @Override
-    public final Modifiers getOwner() {
+    public final Modifiers getModifiers() {
         // Inner classes carry their real access flags in the InnerClassTag
         InnerClassTag tag;
         int mod;
@@ -90,27 +90,27 @@ public final class ClassInfo extends AnnotationHolder implements io.shiftleft.as
     }
 
     @Override
-    public final String getReturnType() {
+    public final String getName() {
         return ((SootClass)this.host).getJavaStyleName();
     }
 
     @Override
-    public final boolean isStatic() {
+    public final boolean isExternal() {
         return ((SootClass)this.host).isPhantom();
     }
 
     @Override
-    public final Collection getParameterList() {
+    public final Collection getParameters() {
         return this.methods;
     }
 
     @Override
-    public final Collection getThrows() {
+    public final Collection getMembers() {
         return this.fields;
     }
 
     @Override
-    public final Collection getAnnotations() {
+    public final Collection getSuperTypes() {
         return this.superTypes;
     }
 }

@@ -14,12 +14,12 @@ public final class FieldInfo extends AnnotationHolder implements Argument {
     }
 
     @Override
-    public final Modifiers getOwner() {
+    public final Modifiers getModifiers() {
         return new ModifierInfo(((SootField)this.host).getModifiers());
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return ((SootField)this.host).getName();
     }
 
@@ -29,7 +29,7 @@ public final class FieldInfo extends AnnotationHolder implements Argument {
     }
 
     @Override
-    public final String getCode() {
+    public final String getId() {
         return SignatureUtils.fieldId((SootField)this.host);
     }
 }

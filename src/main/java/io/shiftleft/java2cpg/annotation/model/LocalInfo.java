@@ -16,7 +16,7 @@ public final class LocalInfo implements Argument {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return this.local.getName();
     }
 
@@ -26,7 +26,7 @@ public final class LocalInfo implements Argument {
     }
 
     @Override
-    public final int getChildNum() {
+    public final int getLine() {
         return this.method.getJavaSourceStartLineNumber();
     }
 }

@@ -9,6 +9,7 @@ import io.shiftleft.java2cpg.annotation.base.AnnotationHolder;
 
 import java.util.ArrayList;
 
+import soot.AbstractJasminClass;
 import soot.Local;
 import soot.PrimType;
 import soot.SootMethod;
@@ -54,27 +55,27 @@ public final class MethodInfo extends AnnotationHolder implements Declaration {
     }
 
     @Override
-    public final String getCode() {
+    public final String getId() {
         return SignatureUtils.methodId((SootMethod)this.host);
     }
 
     @Override
     public final String getSignature() {
-        return ((SootMethod)this.host).getMethodDescriptor();
+        return AbstractJasminClass.jasminDescriptorOf(((SootMethod)this.host).makeRef());
     }
 
     @Override
-    public final boolean isVariadic() {
+    public final boolean isStatic() {
         return ((SootMethod)this.host).isStatic();
     }
 
     @Override
-    public final int getModifierFlags() {
+    public final int getParameterCount() {
         return ((SootMethod)this.host).getParameterCount();
     }
 
     @Override
-    public final int getColumn() {
+    public final int getLocalCount() {
         return ((SootMethod)this.host).hasActiveBody() ? ((SootMethod)this.host).getActiveBody().getLocalCount() : 0;
     }
 
@@ -84,12 +85,12 @@ public final class MethodInfo extends AnnotationHolder implements Declaration {
     }
 
     @Override
-    public final Argument getArgument(int i) {
+    public final Argument getLocal(int i) {
         return (Argument)this.locals.get(i);
     }
 
     @Override
-    public final Modifiers getOwner() {
+    public final Modifiers getModifiers() {
         int mod = ((SootMethod)this.host).getModifiers();
         // Phantom methods are reported as public
         if(((SootMethod)this.host).isPhantom()) {
@@ -105,7 +106,7 @@ public final class MethodInfo extends AnnotationHolder implements Declaration {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return ((SootMethod)this.host).getName();
     }
 
@@ -120,17 +121,17 @@ public final class MethodInfo extends AnnotationHolder implements Declaration {
     }
 
     @Override
-    public final String getEvalType() {
+    public final String getFullName() {
         return SignatureUtils.methodId((SootMethod)this.host);
     }
 
     @Override
-    public final int getChildNum() {
+    public final int getLine() {
         return ((SootMethod)this.host).getJavaSourceStartLineNumber();
     }
 
     @Override
-    public final String getDeclaringClass() {
+    public final String getEvaluationStrategy() {
         Type type = ((SootMethod)this.host).getReturnType();
 
         if (type instanceof PrimType) {

@@ -19,7 +19,7 @@ public final class PackageInfo implements Argument {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return this.packageName;
     }
 

@@ -16,7 +16,7 @@ public final class ParameterInfo extends ParameterAnnotationHolder implements Ar
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return ((SootMethod)this.host).hasActiveBody() ? ((SootMethod)this.host).getActiveBody().getParameterLocal(this.index).getName() : new StringBuilder("param").append(this.index).toString();
     }
 
@@ -26,7 +26,7 @@ public final class ParameterInfo extends ParameterAnnotationHolder implements Ar
     }
 
     @Override
-    public final int getChildNum() {
+    public final int getLine() {
         return ((SootMethod)this.host).getJavaSourceStartLineNumber();
     }
 }

@@ -43,17 +43,17 @@ public final class SceneInfo implements Modifiers2 {
     }
 
     @Override
-    public final Set getModifiers() {
+    public final Set getNamespaces() {
         return this.packages;
     }
 
     @Override
-    public final Collection getAnnotations() {
+    public final Collection getClasses() {
         return this.classes;
     }
 
     @Override
-    public final Collection getThrows() {
+    public final Collection getMethods() {
         return new LinkedList();
     }
 }

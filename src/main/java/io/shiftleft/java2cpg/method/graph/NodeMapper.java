@@ -55,7 +55,7 @@ public class NodeMapper {
     if (lineNum != -1) {
       astNode.putPropertyInt("LINE_NUMBER", lineNum);
     }
-    astNode.putProperty("SCC_ID", node.getSccId());
+    astNode.putPropertyInt("SCC_ID", node.getSccId());
     ast.setRoot(astNode);
     ast.addNode(astNode);
     convertChildren(node, ast);

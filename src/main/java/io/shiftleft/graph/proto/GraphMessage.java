@@ -1,0 +1,9 @@
+package io.shiftleft.graph.proto;
+
+import com.google.protobuf.Message;
+
+/**
+ * A message of the graph file described by GraphProto.
+ */
+public interface GraphMessage extends Message {
+}
