@@ -30,7 +30,7 @@ public class ResourceLister
         int resourceType = url.getProtocol().equals("file") ? ResourceType.FILE :
                 url.getProtocol().equals("jar") ? ResourceType.JAR : ResourceType.UNSUPPORTED;
         if (resourceType == ResourceType.FILE) {
-            return listDirectoryEntries(url);
+            return listDirectoryEntries(url, location);
         } else if (resourceType == ResourceType.JAR) {
             final String prefix = location;
             final String path = url.getPath().substring(5,url.getPath().indexOf("!"));
@@ -45,10 +45,13 @@ public class ResourceLister
         }
     }
 
-    private Stream<String> listDirectoryEntries(URL url) throws IOException
+    private Stream<String> listDirectoryEntries(URL url, String location) throws IOException
     {
         try {
-            final Path base = Paths.get(classLoader.getResource("").toURI());
+            // the class path directory that holds the resource, which need not be the first one
+            final Path resource = Paths.get(url.toURI());
+            final Path base = resource.getRoot().resolve(
+                    resource.subpath(0, resource.getNameCount() - Paths.get(location).getNameCount()));
             return Files.find(Paths.get(url.toURI()),
                     100,
                     (path, attributes) -> attributes.isRegularFile())

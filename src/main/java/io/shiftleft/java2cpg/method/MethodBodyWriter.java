@@ -23,7 +23,7 @@ public final class MethodBodyWriter {
     BodyGraphBuilder graphBuilder = new BodyGraphBuilder();
     Graph graph = graphBuilder.buildGraph(methodGraph);
     String file = body.getMethod().getDeclaringClass().getName();
-    String method = body.getMethod().getName();
+    String method = body.getMethod().getSubSignature();
     Exporter exporter = writer.getExporter().withRunId(file, method);
     exporter.export(graph);
   }
