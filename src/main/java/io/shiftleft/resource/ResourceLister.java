@@ -13,6 +13,8 @@ import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 import java.util.zip.ZipEntry;
 
+import org.apache.commons.io.IOUtils;
+
 /**
   * Core logic to list all resources, given a resource name
   * in a generic fashion.
@@ -39,7 +41,8 @@ public class ResourceLister
                     new EnumerationIterator<>(jarEntry.entries()), 0), false)
                     .map(ZipEntry::getName)
                     .filter(name -> name.startsWith(prefix))
-                    .filter(entryName -> !entryName.endsWith("/"));
+                    .filter(entryName -> !entryName.endsWith("/"))
+                    .onClose(() -> IOUtils.closeQuietly(jarEntry));
         } else {
             throw new IOException("Resource type is neither FILE nor JAR.");
         }

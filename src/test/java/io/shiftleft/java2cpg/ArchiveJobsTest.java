@@ -96,6 +96,15 @@ public class ArchiveJobsTest {
         assertTrue(classes.contains("com.greet.Greeter"));
         assertFalse(classes.contains("com.acme.app.KtUtil"));
         assertFalse(classes(analyse("-o", "csv", "-nu", jar.toString())).contains("com.greet.Greeter"));
+        // a nested jar whose class file is not at its package path
+        byte[] greeter;
+        try (JarFile lib = new JarFile(dir().resolve("greeter.jar").toFile());
+             InputStream in = lib.getInputStream(lib.getEntry("com/greet/Greeter.class"))) {
+            greeter = in.readAllBytes();
+        }
+        Path misplaced = new TestJar(dir()).entry("Greeter.class", greeter).write("misplaced.jar");
+        Path outer = new TestJar(dir()).entry("lib/misplaced.jar", java.nio.file.Files.readAllBytes(misplaced)).write("outer.jar");
+        assertTrue(classes(analyse("-o", "csv", outer.toString())).contains("com.greet.Greeter"));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class CsvOutputTest {
         Map<String, String> object = node(nodes, "CLASS", "FULL_NAME", "java.lang.Object");
         assertEquals("true", object.get("IS_EXTERNAL"));
         assertTrue(edges.stream().anyMatch(e -> e.get("srcKey").equals(cart.get("_key"))
-                && e.get("dstKey").equals(object.get("_key"))));
+                && e.get("dstKey").equals(object.get("_key")) && e.get("type").equals("INHERITS_FROM")));
         node(nodes, "FILE", "NAME", "com/acme/shop/Cart.java");
         node(nodes, "NAMESPACE", "NAME", "com.acme.shop");
         node(nodes, "ANNOTATION", "FULL_NAME", "java.lang.Deprecated");

@@ -54,11 +54,13 @@ public class JarDependencyReaderTest {
                 .entry("lib/greeter-lib-2.0.1.jar", "")
                 .entry("lib/guava-33.0-jre.jar", "")
                 .entry("lib/plain.jar", "")
+                .entry("lib/my-tools.jar", "")
                 .write("app.jar").toFile());
         Map<Object, Object> expected = new HashMap<>();
         expected.put("greeter-lib", "2.0.1");
         expected.put("guava", "33.0-jre");
         expected.put("plain", "");
+        expected.put("my-tools", "");
         assertEquals(expected, new JarDependencyReader(jar).getJarVersions());
     }
 }

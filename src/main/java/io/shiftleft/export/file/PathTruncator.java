@@ -10,7 +10,8 @@ final class PathTruncator {
     this.base = base;
   }
 
-  // Shortens both components so that the whole path stays within 128 characters.
+  // Shortens both components so that the whole path stays within 128 characters;
+  // a component too short to lose its share is kept whole.
   public final Pair truncate(String name, String runId) {
     String component1 = name;
     String component2 = runId;
@@ -26,11 +27,11 @@ final class PathTruncator {
         over1 = 0;
       }
 
-      if (over2 > 0) {
+      if (over2 > 0 && 3 + over2 < runId.length()) {
         component2 = "..." + runId.substring(3 + over2, runId.length());
       }
 
-      if (over1 > 0) {
+      if (over1 > 0 && 3 + over1 < name.length()) {
         component1 = "..." + name.substring(3 + over1, name.length());
       }
 

@@ -60,7 +60,7 @@ public abstract class GraphSerializer implements Exporter {
                     io.shiftleft.graph.Edge edge = (io.shiftleft.graph.Edge) edgeIt.next();
                     Vertex outVertex = (Vertex) vertexMap.get(edge.getSourceLine());
                     Vertex inVertex = (Vertex) vertexMap.get(edge.getTargetLine());
-                    if (inVertex != null) {
+                    if (outVertex != null && inVertex != null) {
                         List list = new LinkedList();
                         Edge gEdge = outVertex.addEdge(edge.getLabel(),
                                 inVertex, list.toArray());

@@ -13,6 +13,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Stream;
 
 public final class BlacklistPruner {
     private static String blacklistResource = "packageblacklist";
@@ -23,20 +24,24 @@ public final class BlacklistPruner {
         root = Paths.get(jarDir);
         List blacklisted = new ArrayList();
         resourceFinder = new ResourceStreams();
-        InputStream resourceInputStream = (InputStream) resourceFinder.getMatchingStreams(blacklistResource, null).findFirst().orElse(null);
+        Stream matchingStreams = resourceFinder.getMatchingStreams(blacklistResource, null);
+        InputStream resourceInputStream = (InputStream) matchingStreams.findFirst().orElse(null);
+        matchingStreams.close();
         InputStreamReader reader = new InputStreamReader(resourceInputStream);
         BufferedReader bufferedReader = new BufferedReader(reader);
         String line;
         while ((line = bufferedReader.readLine()) != null) {
             if (!line.isEmpty()) {
-                if (!blacklisted.contains(" ")) {
+                if (!blacklisted.contains(line)) {
                     blacklisted.add(line);
                 }
             }
         }
+        bufferedReader.close();
         blacklisted.addAll(subdirs);
         // Delete every regular file whose path relative to the root starts with a blacklisted prefix
-        Files.walk(Paths.get(jarDir)).filter(Files::isRegularFile).forEach(Graph.toConsumer(file -> {
+        Stream<Path> files = Files.walk(Paths.get(jarDir));
+        files.filter(Files::isRegularFile).forEach(Graph.toConsumer(file -> {
             List blacklisted1 = blacklisted;
             Path jar = (Path) file;
             StringBuilder packageNameSB = new StringBuilder();
@@ -54,5 +59,6 @@ public final class BlacklistPruner {
                 Files.deleteIfExists(jar);
             }
         }));
+        files.close();
     }
 }

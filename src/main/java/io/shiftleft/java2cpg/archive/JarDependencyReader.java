@@ -37,7 +37,7 @@ public final class JarDependencyReader {
                 if (jarNameSplit.length == 1) {
                     jarVersions.put(jarNameSplit[jarNameSplit.length - 1], "");
                 } else {
-                    int versionStart = 0;
+                    int versionStart = jarNameSplit.length;
                     for (int i = jarNameSplit.length - 1; i > 0; i = i - 1) {
                         if (jarNameSplit[i].matches("\\d+.*")) {
                             versionStart = i;
@@ -45,7 +45,7 @@ public final class JarDependencyReader {
                     }
                     String version = StringUtils.join(Arrays.copyOfRange(
                             jarNameSplit, versionStart, jarNameSplit.length), "-");
-                    jarVersions.put(jarName.replace("-" + version, ""), version);
+                    jarVersions.put(StringUtils.join(Arrays.copyOfRange(jarNameSplit, 0, versionStart), "-"), version);
                 }
             }
         }
@@ -86,6 +86,7 @@ public final class JarDependencyReader {
                 BufferedReader propertiesStreamReader = new BufferedReader(new InputStreamReader(propertiesStream));
                 Properties properties = new Properties();
                 properties.load(propertiesStreamReader);
+                propertiesStreamReader.close();
                 versions.put(dependency.getArtifactId(), properties.getProperty("version"));
             } else if (pomProperties.getProperty(bracketRemoved) != null) {
                 versions.put(dependency.getArtifactId(), pomProperties.getProperty(bracketRemoved));

@@ -13,9 +13,9 @@ import java.nio.file.Paths;
 import java.util.AbstractMap;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -59,6 +59,7 @@ public final class JarUnpacker {
                 copyEntry(jarEntry, jarFile);
                 JarUnpacker innerJar = new JarUnpacker(jarFile.getAbsolutePath());
                 innerJar.unpackTo(classDir, otherDir, unpackNested);
+                innerJar.jarFile.close();
                 classFiles.addAll(innerJar.classFiles);
                 Files.deleteIfExists(jarFile.toPath());
             }
@@ -91,6 +92,7 @@ public final class JarUnpacker {
     public final void cleanup() {
         FileUtils.deleteDirectory(classDir.toFile());
         FileUtils.deleteDirectory(otherDir.toFile());
+        jarFile.close();
         classDir = null;
         otherDir = null;
     }
@@ -110,8 +112,8 @@ public final class JarUnpacker {
         OutputStream myOutput = new FileOutputStream(target);
         try {
             IOUtils.copy(in, myOutput);
-            IOUtils.closeQuietly(in);
         } finally {
+            IOUtils.closeQuietly(in);
             myOutput.close();
         }
     }
@@ -136,7 +138,7 @@ public final class JarUnpacker {
 
     // Moves each class file into the directory matching its package
     private void relocateClassFiles() {
-        Iterator iterator = classFiles.iterator();
+        ListIterator iterator = classFiles.listIterator();
         while (iterator.hasNext()) {
             File classFile;
             Path desiredClassPath = Paths.get(classDir.toString(),
@@ -153,6 +155,7 @@ public final class JarUnpacker {
                 Path newClassPath = Paths.get(desiredClassPath.toString(), classFile.getName());
                 try {
                     Files.move(classFile.toPath(), newClassPath);
+                    iterator.set(newClassPath.toFile());
                 } catch (FileAlreadyExistsException e) {
                     logger.info(new StringBuilder().append("Not replacing: ").append(newClassPath.toString()).toString());
                 } catch (IOException e) {

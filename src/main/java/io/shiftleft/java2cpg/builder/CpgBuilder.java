@@ -163,7 +163,9 @@ public final class CpgBuilder {
             for (String superName : superTypes) {
                 Node clazzNode = this.classNodes.get(clazzTypeName);
                 Node superClassNode = this.classNodes.get(superName);
-                this.cpg.addEdge(new Edge().setSource(clazzNode).setTarget(superClassNode).setLabel("AST"));
+                if (superClassNode != null) {
+                    this.cpg.addEdge(new Edge().setSource(clazzNode).setTarget(superClassNode).setLabel("INHERITS_FROM"));
+                }
             }
         }
     }

@@ -26,6 +26,7 @@ public class SignatureUtils {
                 builder.parse(signature.getSignature());
             } catch (ParseException e) {
                 LOG.error("Failed to parse field signature: " + signature.getSignature());
+                return field.getType().toString();
             }
             return builder.result();
         } else {
@@ -80,6 +81,7 @@ public class SignatureUtils {
                 builder.parse(signature.getSignature());
             } catch (ParseException e) {
                 LOG.error("Failed t parse field signature: " + signature.getSignature());
+                return local.getType().toString();
             }
             return builder.result();
         } else {

@@ -18,7 +18,8 @@ public enum EdgeType implements ProtocolMessageEnum {
     CONTAINS,
     REF,
     PARAMETER_LINK,
-    ATTACHED_DATA;
+    ATTACHED_DATA,
+    INHERITS_FROM;
 
     @Override
     public final int getNumber() {

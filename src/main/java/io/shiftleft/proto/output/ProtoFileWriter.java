@@ -61,7 +61,7 @@ public final class ProtoFileWriter implements Exporter
 
     private String nextFilePath() {
         Long filename = 0L;
-        synchronized (nextFileId) {
+        synchronized (ProtoFileWriter.class) {
             filename = nextFileId;
             nextFileId++;
         }

@@ -44,4 +44,11 @@ public class PathTruncatorTest {
         assertEquals(128, pathLength(longRunId));
         assertEquals(StringUtils.repeat("n", 29) + "N", longRunId.first);
     }
+
+    @Test
+    public void keepsAComponentWholeWhenTheBasePathLeavesItNoRoom() {
+        Pair components = new PathTruncator(StringUtils.repeat("b", 120)).truncate("Cart", "void add()");
+        assertEquals("Cart", components.first);
+        assertEquals("void add()", components.second);
+    }
 }
