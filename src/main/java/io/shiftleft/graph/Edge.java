@@ -46,12 +46,12 @@ public final class Edge {
         return attributes.get(key);
     }
 
-    public final Long getSourceLine() {
-        return source.line;
+    public final Long getSourceId() {
+        return source.id;
     }
 
-    public final Long getTargetLine() {
-        return target.line;
+    public final Long getTargetId() {
+        return target.id;
     }
 
     public final void setOrder(long order) {

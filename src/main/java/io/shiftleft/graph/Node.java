@@ -7,7 +7,7 @@ public final class Node {
 
     String type = "UNKNOWN";
 
-    long line;
+    long id;
 
     private Map properties;
 
@@ -15,12 +15,12 @@ public final class Node {
         properties = new HashMap();
     }
 
-    public final long getLine() {
-        return line;
+    public final long getId() {
+        return id;
     }
 
-    public final Node setLine(long line) {
-        this.line = line;
+    public final Node setId(long id) {
+        this.id = id;
         return this;
     }
 

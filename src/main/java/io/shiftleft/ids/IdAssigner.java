@@ -16,7 +16,7 @@ public final class IdAssigner {
     Edge e2;
     for (Node node: (Collection<Node>) graph.nodes()) {
       n2 = node;
-      n2.setLine(ids.nextId());
+      n2.setId(ids.nextId());
     }
     for (Edge edge: (Collection<Edge>) graph.edges()) {
       e2 = edge;
@@ -38,7 +38,7 @@ public final class IdAssigner {
     Node n2;
     for (Node node: (Collection<Node>) graph.nodes()) {
       n2 = node;
-      n2.setLine(ids.nextId());
+      n2.setId(ids.nextId());
     }
   }
 

@@ -66,7 +66,7 @@ public final class CsvExporter extends FileExporter {
   private static void writeNode(Graph graph, Node node, List properties, PrintWriter writer) {
     writer.print("ANR");
     writer.print("\t");
-    writer.print(Long.toString(node.getLine()));
+    writer.print(Long.toString(node.getId()));
     writer.print("\t");
     writer.print(escape(node.getType()));
     Map values = new HashMap();
@@ -87,9 +87,9 @@ public final class CsvExporter extends FileExporter {
   }
 
   private static void writeEdge(Graph graph, Edge edge, List properties, PrintWriter writer) {
-    writer.print(Long.toString(edge.getSourceLine().longValue()));
+    writer.print(Long.toString(edge.getSourceId().longValue()));
     writer.print("\t");
-    writer.print(Long.toString(edge.getTargetLine().longValue()));
+    writer.print(Long.toString(edge.getTargetId().longValue()));
     writer.print("\t");
     writer.print(escape(edge.getLabel()));
     Map values = new HashMap();

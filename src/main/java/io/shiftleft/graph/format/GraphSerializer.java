@@ -58,8 +58,8 @@ public abstract class GraphSerializer implements Exporter {
 
                 while (edgeIt.hasNext()) {
                     io.shiftleft.graph.Edge edge = (io.shiftleft.graph.Edge) edgeIt.next();
-                    Vertex outVertex = (Vertex) vertexMap.get(edge.getSourceLine());
-                    Vertex inVertex = (Vertex) vertexMap.get(edge.getTargetLine());
+                    Vertex outVertex = (Vertex) vertexMap.get(edge.getSourceId());
+                    Vertex inVertex = (Vertex) vertexMap.get(edge.getTargetId());
                     if (outVertex != null && inVertex != null) {
                         List list = new LinkedList();
                         Edge gEdge = outVertex.addEdge(edge.getLabel(),
@@ -92,13 +92,13 @@ public abstract class GraphSerializer implements Exporter {
             Vertex vertex;
             try {
                 vertex = this.graph.addVertex(new Object[]{T.id,
-                        Long.toString(node.getLine()), T.label, node.getType()});
+                        Long.toString(node.getId()), T.label, node.getType()});
             } catch (IllegalArgumentException e) {
                 // nodes the graph rejects are skipped
                 continue;
             }
 
-            vertex.property("_KEY", Long.toString(node.getLine()));
+            vertex.property("_KEY", Long.toString(node.getId()));
             Iterator memberIt = Graph.propertyNames().iterator();
 
             while (memberIt.hasNext()) {
@@ -109,7 +109,7 @@ public abstract class GraphSerializer implements Exporter {
                 }
             }
 
-            vertexMap.put(node.getLine(), vertex);
+            vertexMap.put(node.getId(), vertex);
         }
     }
 

@@ -35,7 +35,7 @@ public class ProtoConverter
 
         for (Node node : (Collection<Node>) graph.nodes()) {
             io.shiftleft.graph.proto.NodeBuilder astNode = io.shiftleft.graph.proto.Node.newBuilder()
-                .setId(node.getLine())
+                .setId(node.getId())
                 .setType(NodeType.valueOf(node.getType()));
             for (String prop : (List<String>) Graph.propertyNames()) {
                 PropertyKey key = PropertyKey.valueOf(prop);
@@ -56,8 +56,8 @@ public class ProtoConverter
             ProtoEdgeBuilder cfgEdge = ProtoEdge.newBuilder();
             cfgEdge = cfgEdge.setOrder(edge.getOrder());
             cfgEdge = cfgEdge.setType(EdgeType.valueOf(edge.getLabel()));
-            cfgEdge = cfgEdge.setSourceLine(edge.getSourceLine())
-                .setTargetLine(edge.getTargetLine());
+            cfgEdge = cfgEdge.setSourceLine(edge.getSourceId())
+                .setTargetLine(edge.getTargetId());
             for (String key : (List<String>) Graph.labelNames()) {
                 SummaryKind kind = SummaryKind.valueOf(key);
                 SummaryEntryBuilder se = SummaryEntry.newBuilder()
