@@ -1,11 +1,11 @@
 package io.shiftleft.graph;
 
 import io.shiftleft.ast.node.Annotation;
-import io.shiftleft.ast.node.Identifier;
-import io.shiftleft.ast.node.Value2;
+import io.shiftleft.ast.node.AnnotationParameter;
+import io.shiftleft.ast.node.AnnotationValue;
 import io.shiftleft.callback.Callback;
 import io.shiftleft.graph.attr.Labels;
-import io.shiftleft.graph.attr.Properties2;
+import io.shiftleft.graph.attr.Properties;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -54,7 +54,7 @@ public class Graph {
     }
 
     public static List propertyNames() {
-        return Arrays.stream(Properties2.class.getFields())
+        return Arrays.stream(Properties.class.getFields())
                 .map(f -> f.getName()).sorted().collect(Collectors.toList());
     }
 
@@ -88,7 +88,7 @@ public class Graph {
 
         ast.setRoot(annotationNode);
 
-        for (Identifier ca : (Collection<Identifier>) annotation.getAnnotationParameters()) {
+        for (AnnotationParameter parameter : (Collection<AnnotationParameter>) annotation.getAnnotationParameters()) {
             Node no = new Node().setType("ANNOTATION_PARAMETER_ASSIGN")
                     .putProperty("CODE", "");
             ast.addNode(no);
@@ -97,13 +97,13 @@ public class Graph {
                     .setLabel("AST"));
             Node param = new Node()
                     .setType("ANNOTATION_PARAMETER")
-                    .putProperty("CODE", ca.getName())
-                    .putProperty("EVAL_TYPE", ca.getEvalType());
+                    .putProperty("CODE", parameter.getName())
+                    .putProperty("EVAL_TYPE", parameter.getEvalType());
             ast.addNode(param);
             ast.addEdge(new Edge().setSource(no)
                     .setTarget(param)
                     .setLabel("AST"));
-            Ast a = buildExpression(ca.getValue(), 2);
+            Ast a = buildExpression(parameter.getValue(), 2);
             if (a != null) {
                 ast.merge(a);
                 ast.addEdge(new Edge().setSource(no)
@@ -114,18 +114,18 @@ public class Graph {
         return ast;
     }
 
-    private static Ast buildExpression(Value2 value2, final int childNum) {
+    private static Ast buildExpression(AnnotationValue value, final int childNum) {
 
-        if (value2.getLiteralValue() instanceof Annotation) {
-            return buildAst((Annotation) value2.getLiteralValue());
-        } else if (value2.getLiteralValue() instanceof String
-                && value2.getLiteralValue().equals("Array")) {
-            return buildArrayInitializer(value2);
-        } else if (value2.getElements().size() != 0) {
-            return buildArrayInitializer(value2);
+        if (value.getLiteralValue() instanceof Annotation) {
+            return buildAst((Annotation) value.getLiteralValue());
+        } else if (value.getLiteralValue() instanceof String
+                && value.getLiteralValue().equals("Array")) {
+            return buildArrayInitializer(value);
+        } else if (value.getElements().size() != 0) {
+            return buildArrayInitializer(value);
         } else {
-            String code = value2.getLiteralValue().toString();
-            String evalType = value2.getEvalType();
+            String code = value.getLiteralValue().toString();
+            String evalType = value.getEvalType();
             Ast ast = new Ast();
             Node node = new Node();
             node.setType("LITERAL");
@@ -140,7 +140,7 @@ public class Graph {
         }
     }
 
-    private static Ast buildArrayInitializer(Value2 value2) {
+    private static Ast buildArrayInitializer(AnnotationValue value) {
         Ast ast = new Ast();
         Node rootNode = new Node();
         rootNode.setType("ARRAY_INITIALIZER");
@@ -148,7 +148,7 @@ public class Graph {
         ast.setRoot(rootNode);
         String code = "[";
         int i = 1;
-        for (Value2 element : (Collection<Value2>) value2.getElements()) {
+        for (AnnotationValue element : (Collection<AnnotationValue>) value.getElements()) {
             Ast children = buildExpression(element, i);
             ast.addChild(children, "AST");
             code += "\"" + children.getRoot().getProperty("CODE") + "\",";

@@ -1,12 +1,12 @@
 package io.shiftleft.logging;
 
-import io.shiftleft.ast.node.Argument;
-import io.shiftleft.ast.node.Declaration;
-import io.shiftleft.ast.node.Method;
-import io.shiftleft.ast.node.Modifier2;
+import io.shiftleft.ast.node.ClassDeclaration;
+import io.shiftleft.ast.node.MethodDeclaration;
+import io.shiftleft.ast.node.Modifier;
 import io.shiftleft.ast.node.ModifierSet;
 import io.shiftleft.ast.node.Modifiers;
 import io.shiftleft.ast.node.NamedType;
+import io.shiftleft.ast.node.Variable;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 
-public class NodeDescriptor implements Declaration {
+public class NodeDescriptor implements MethodDeclaration {
 
   private final String name;
 
@@ -57,7 +57,7 @@ public class NodeDescriptor implements Declaration {
   }
 
   @Override
-  public Method getOwnerType() {
+  public ClassDeclaration getOwnerType() {
     return null;
   }
 
@@ -68,7 +68,7 @@ public class NodeDescriptor implements Declaration {
 
   @Override
   public Modifiers getModifiers() {
-    return new ModifierSet(Modifier2.PUBLIC, Modifier2.STATIC);
+    return new ModifierSet(Modifier.PUBLIC, Modifier.STATIC);
   }
 
   @Override
@@ -92,12 +92,12 @@ public class NodeDescriptor implements Declaration {
   }
 
   @Override
-  public Argument getParameter(int index) {
+  public Variable getParameter(int index) {
     return new NamedType("param" + index, (String)this.paramNames.get(index));
   }
 
   @Override
-  public Argument getLocal(int index) {
+  public Variable getLocal(int index) {
     return null;
   }
 

@@ -1,10 +1,10 @@
 package io.shiftleft.ast.kind;
 
-import io.shiftleft.ast.trait.Sized;
+import io.shiftleft.ast.trait.Located;
 
 import java.util.LinkedList;
 
-public interface Statement extends Sized
+public interface Statement extends Located
 {
     GraphNode getReference();
 

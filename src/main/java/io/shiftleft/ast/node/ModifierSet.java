@@ -7,12 +7,12 @@ public final class ModifierSet implements Modifiers {
     public ModifierSet(int... fs) {
         for (int f : fs) {
             switch(f) {
-            case Modifier2.PRIVATE: flags |= 1; break;
-            case Modifier2.PROTECTED: flags |= 2; break;
-            case Modifier2.PUBLIC: flags |= 4; break;
-            case Modifier2.STATIC: flags |= 8; break;
-            case Modifier2.ABSTRACT: flags |= 0x10; break;
-            case Modifier2.CONSTRUTOR: flags |= 0x40; break;
+            case Modifier.PRIVATE: flags |= 1; break;
+            case Modifier.PROTECTED: flags |= 2; break;
+            case Modifier.PUBLIC: flags |= 4; break;
+            case Modifier.STATIC: flags |= 8; break;
+            case Modifier.ABSTRACT: flags |= 0x10; break;
+            case Modifier.CONSTRUCTOR: flags |= 0x40; break;
             default: throw new RuntimeException("Implement missing case.");
             }
         }

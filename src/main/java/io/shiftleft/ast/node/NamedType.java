@@ -3,7 +3,7 @@ package io.shiftleft.ast.node;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class NamedType implements Argument
+public final class NamedType implements Variable
 {
     private String name;
     private String evalType;

@@ -7,11 +7,11 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.Set;
 
-public final class OperatorAugmenter implements Modifiers2 {
+public final class OperatorAugmenter implements Program {
 
-    private final Modifiers2 delegate;
+    private final Program delegate;
 
-    public OperatorAugmenter(Modifiers2 delegate) {
+    public OperatorAugmenter(Program delegate) {
         this.delegate = delegate;
     }
 

@@ -1,12 +1,12 @@
 package io.shiftleft.java2cpg.builder;
 
 import io.shiftleft.ast.node.Annotation;
-import io.shiftleft.ast.node.Argument;
 import io.shiftleft.ast.node.AstGraph;
-import io.shiftleft.ast.node.Declaration;
-import io.shiftleft.ast.node.Method;
+import io.shiftleft.ast.node.ClassDeclaration;
+import io.shiftleft.ast.node.MethodDeclaration;
 import io.shiftleft.ast.node.Modifiers;
-import io.shiftleft.ast.node.Modifiers2;
+import io.shiftleft.ast.node.Program;
+import io.shiftleft.ast.node.Variable;
 import io.shiftleft.graph.Ast;
 import io.shiftleft.graph.Edge;
 import io.shiftleft.graph.Graph;
@@ -29,19 +29,19 @@ public final class CpgBuilder {
     private Map namespaces = new HashMap();
     private Map<String, Node> classNodes = new HashMap<>();
 
-    public final AstGraph buildCpg(Modifiers2 modifiers2) {
+    public final AstGraph buildCpg(Program program) {
         cpg = new AstGraph();
 
         cpg.addNode(new Node().setType("META_DATA").putProperty("LANGUAGE", "Java"));
 
-        for (Argument namespace : (Set<Argument>) modifiers2.getNamespaces()) {
+        for (Variable namespace : (Set<Variable>) program.getNamespaces()) {
             String name = namespace.getName();
             Node namespaceNode = new Node().setType("NAMESPACE").putProperty("NAME", name);
             this.namespaces.put(name, namespaceNode);
             cpg.addNode(namespaceNode);
         }
 
-        for (Method clazz : (Collection<Method>) modifiers2.getClasses()) {
+        for (ClassDeclaration clazz : (Collection<ClassDeclaration>) program.getClasses()) {
 
             final Ast subGraph = new Ast();
 
@@ -61,7 +61,7 @@ public final class CpgBuilder {
             Collection modifiers = modifierNodes(clazz.getModifiers());
             memberAstGraph.addChildNodes(modifiers, "AST");
 
-            for (Declaration declaration : (Collection<Declaration>) clazz.getParameters()) {
+            for (MethodDeclaration declaration : (Collection<MethodDeclaration>) clazz.getParameters()) {
                 final Ast cpgNodeToTemplate = methodAst(declaration);
                 this.cpg.putAst(declaration.getId(), cpgNodeToTemplate);
                 subGraph.addChild(cpgNodeToTemplate, "AST");
@@ -69,7 +69,7 @@ public final class CpgBuilder {
 
             Ast astGraph1 = subGraph;
 
-            for (Argument member : (Collection<Argument>) clazz.getMembers()) {
+            for (Variable member : (Collection<Variable>) clazz.getMembers()) {
                 Node memberNode = new Node().setType("MEMBER").putProperty("NAME", member.getName()).putProperty("EVAL_TYPE", member.getEvalType()).putProperty("CODE", member.getName());
                 Ast memberAstGraph1 = new Ast();
                 memberAstGraph1.setRoot(memberNode);
@@ -102,9 +102,9 @@ public final class CpgBuilder {
             this.cpg.merge(subGraph);
         }
 
-        addMethods(modifiers2);
+        addMethods(program);
 
-        addInheritanceEdges(modifiers2);
+        addInheritanceEdges(program);
 
         IdAssigner.assignIds(this.cpg);
 
@@ -112,8 +112,8 @@ public final class CpgBuilder {
     }
 
 
-    private void addMethods(Modifiers2 modifiers2) {
-        for (Declaration declaration : (Collection<Declaration>) modifiers2.getMethods()) {
+    private void addMethods(Program program) {
+        for (MethodDeclaration declaration : (Collection<MethodDeclaration>) program.getMethods()) {
             Ast cpgNodeMethodTemplate = methodAst(declaration);
             this.cpg.putAst(declaration.getId(), cpgNodeMethodTemplate);
             this.cpg.merge(cpgNodeMethodTemplate);
@@ -146,8 +146,8 @@ public final class CpgBuilder {
         return nodes;
     }
 
-    private void addInheritanceEdges(Modifiers2 modifiers2) {
-        for (Method clazz : (Collection<Method>) modifiers2.getClasses()) {
+    private void addInheritanceEdges(Program program) {
+        for (ClassDeclaration clazz : (Collection<ClassDeclaration>) program.getClasses()) {
             String clazzTypeName = clazz.getFullName();
             if (clazzTypeName.equals("java.lang.Object")) {
                 continue;
@@ -170,7 +170,7 @@ public final class CpgBuilder {
         }
     }
 
-    private Ast methodAst(Declaration declaration) {
+    private Ast methodAst(MethodDeclaration declaration) {
         String name = declaration.getName();
         String signature = declaration.getSignature();
         String fullName = declaration.getFullName();
@@ -213,7 +213,7 @@ public final class CpgBuilder {
         });
 
         for (int i = 0; i < declaration.getLocalCount(); i++) {
-            Argument local = declaration.getLocal(i);
+            Variable local = declaration.getLocal(i);
             Node localNode = new Node().setType("LOCAL").putProperty("NAME", local.getName()).putProperty("CODE", local.getName()).putProperty("EVAL_TYPE", local.getEvalType());
 
             int lineNo = local.getLine();
@@ -241,7 +241,7 @@ public final class CpgBuilder {
         return methodAst;
     }
 
-    private Ast methodParameterAst(Declaration declaration, int paramIdx, int paramDirection) {
+    private Ast methodParameterAst(MethodDeclaration declaration, int paramIdx, int paramDirection) {
         Node paramNode = parameterNode(declaration.getParameter(paramIdx).getEvalType(), declaration.getParameter(paramIdx).getName(), paramIdx + 1, declaration.getParameter(paramIdx).getLine(), paramDirection);
         Ast pTemplate = new Ast();
         pTemplate.setRoot(paramNode);
@@ -265,7 +265,7 @@ public final class CpgBuilder {
         return parameter;
     }
 
-    private Node thisParameterNode(Declaration declaration, int paramDirection) {
+    private Node thisParameterNode(MethodDeclaration declaration, int paramDirection) {
         return parameterNode(declaration.getOwnerType().getName(), "this", 0, declaration.getLine(), paramDirection);
     }
 }

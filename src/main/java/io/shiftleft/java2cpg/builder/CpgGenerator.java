@@ -1,7 +1,7 @@
 package io.shiftleft.java2cpg.builder;
 
 import io.shiftleft.ast.node.AstGraph;
-import io.shiftleft.ast.node.Modifiers2;
+import io.shiftleft.ast.node.Program;
 import io.shiftleft.export.ExporterFactory;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ public final class CpgGenerator {
         this.context = factory;
     }
 
-    public final void generate(Modifiers2 program) throws IOException {
+    public final void generate(Program program) throws IOException {
         AstGraph cpg = this.builder.buildCpg(program);
         DependencyBuilder.setCurrentCpg(cpg);
         this.context.getExporter().export(cpg);

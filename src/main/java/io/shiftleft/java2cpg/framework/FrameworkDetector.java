@@ -1,7 +1,7 @@
 package io.shiftleft.java2cpg.framework;
 
-import io.shiftleft.ast.node.Argument;
-import io.shiftleft.ast.node.Modifiers2;
+import io.shiftleft.ast.node.Program;
+import io.shiftleft.ast.node.Variable;
 import io.shiftleft.graph.Edge;
 import io.shiftleft.graph.Graph;
 import io.shiftleft.graph.Node;
@@ -15,14 +15,14 @@ import java.util.Set;
 
 public final class FrameworkDetector {
 
-  public final Graph detectFrameworks(Modifiers2 modifiers) {
+  public final Graph detectFrameworks(Program program) {
     final Graph graph = new Graph();
-    final java.util.Set frameworks = new HashSet();
-    final Set packageNames = modifiers.getNamespaces();
-    final Iterator argIterator = packageNames.iterator();
-    while (argIterator.hasNext()) {
-      Argument arg = (Argument) argIterator.next();
-      String packageName = arg.getName();
+    final Set frameworks = new HashSet();
+    final Set packageNames = program.getNamespaces();
+    final Iterator namespaceIterator = packageNames.iterator();
+    while (namespaceIterator.hasNext()) {
+      Variable namespace = (Variable) namespaceIterator.next();
+      String packageName = namespace.getName();
       String framework = null;
       if (packageName.startsWith("org.springframework.")) {
         framework = "Spring";

@@ -1,6 +1,6 @@
 package io.shiftleft.java2cpg.framework;
 
-import io.shiftleft.ast.node.Modifiers2;
+import io.shiftleft.ast.node.Program;
 import io.shiftleft.export.ExporterFactory;
 import io.shiftleft.graph.Graph;
 
@@ -14,9 +14,9 @@ public final class FrameworkGraphWriter {
     this.writer = writer;
   }
 
-  public final void writeFramework(Modifiers2 modifiers2) throws IOException {
+  public final void writeFramework(Program program) throws IOException {
     FrameworkDetector detector = new FrameworkDetector();
-    Graph graph = detector.detectFrameworks(modifiers2);
+    Graph graph = detector.detectFrameworks(program);
     writer.getExporter().withRunId("framework", "nodes").export(graph);
   }
 }

@@ -1,7 +1,7 @@
 package io.shiftleft.java2cpg.graph;
 
-import io.shiftleft.ast.kind.Expression;
 import io.shiftleft.ast.kind.GraphNode;
+import io.shiftleft.ast.kind.MethodBody;
 import io.shiftleft.java2cpg.transform.SignatureUtils;
 
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import soot.Unit;
 import soot.jimple.IdentityStmt;
 import soot.toolkits.graph.StronglyConnectedComponentsFast;
 
-public final class MethodGraph implements Expression {
+public final class MethodGraph implements MethodBody {
 
   private final SootMethod method;
   private NodeGraph graph;

@@ -1,13 +1,13 @@
 package io.shiftleft.java2cpg.annotation.model;
 
-import io.shiftleft.ast.node.Identifier;
-import io.shiftleft.ast.node.Value2;
+import io.shiftleft.ast.node.AnnotationParameter;
+import io.shiftleft.ast.node.AnnotationValue;
 
 import soot.tagkit.AnnotationElem;
 
-public final class AnnotationElementInfo implements Identifier {
+public final class AnnotationElementInfo implements AnnotationParameter {
     private final AnnotationElem element;
-    private Value2 value;
+    private AnnotationValue value;
 
     public AnnotationElementInfo(AnnotationElem element) {
         this.element = element;
@@ -15,7 +15,7 @@ public final class AnnotationElementInfo implements Identifier {
     }
 
     @Override
-    public final Value2 getValue() {
+    public final AnnotationValue getValue() {
         return this.value;
     }
 

@@ -1,5 +1,6 @@
 package io.shiftleft.java2cpg.annotation.model;
 
+import io.shiftleft.ast.node.ClassDeclaration;
 import io.shiftleft.ast.node.Modifiers;
 import io.shiftleft.java2cpg.annotation.base.AnnotationHolder;
 
@@ -12,7 +13,7 @@ import soot.SootField;
 import soot.SootMethod;
 import soot.tagkit.InnerClassTag;
 
-public final class ClassInfo extends AnnotationHolder implements io.shiftleft.ast.node.Method {
+public final class ClassInfo extends AnnotationHolder implements ClassDeclaration {
     private String packageName;
     private Collection methods = new LinkedList();
     private Collection fields = new LinkedList();

@@ -1,6 +1,6 @@
 package io.shiftleft.java2cpg.annotation.model;
 
-import io.shiftleft.ast.node.Value2;
+import io.shiftleft.ast.node.AnnotationValue;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -24,7 +24,7 @@ import soot.tagkit.AnnotationIntElem;
 import soot.tagkit.AnnotationLongElem;
 import soot.tagkit.AnnotationStringElem;
 
-public final class ElementValue implements Value2 {
+public final class ElementValue implements AnnotationValue {
 
     private Collection elements = new LinkedList();
     private String typeName;

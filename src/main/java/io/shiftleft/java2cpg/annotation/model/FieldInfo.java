@@ -1,13 +1,13 @@
 package io.shiftleft.java2cpg.annotation.model;
 
-import io.shiftleft.ast.node.Argument;
 import io.shiftleft.ast.node.Modifiers;
-import io.shiftleft.java2cpg.transform.SignatureUtils;
+import io.shiftleft.ast.node.Variable;
 import io.shiftleft.java2cpg.annotation.base.AnnotationHolder;
+import io.shiftleft.java2cpg.transform.SignatureUtils;
 
 import soot.SootField;
 
-public final class FieldInfo extends AnnotationHolder implements Argument {
+public final class FieldInfo extends AnnotationHolder implements Variable {
     public FieldInfo(SootField sf) {
         this.host = sf;
         this.initAnnotations();

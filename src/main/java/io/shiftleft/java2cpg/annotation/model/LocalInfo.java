@@ -1,12 +1,12 @@
 package io.shiftleft.java2cpg.annotation.model;
 
-import io.shiftleft.ast.node.Argument;
+import io.shiftleft.ast.node.Variable;
 import io.shiftleft.java2cpg.transform.SignatureUtils;
 
 import soot.Local;
 import soot.SootMethod;
 
-public final class LocalInfo implements Argument {
+public final class LocalInfo implements Variable {
     private final Local local;
     private final SootMethod method;
 

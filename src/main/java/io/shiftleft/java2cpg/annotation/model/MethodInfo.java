@@ -1,11 +1,11 @@
 package io.shiftleft.java2cpg.annotation.model;
 
-import io.shiftleft.ast.node.Argument;
-import io.shiftleft.ast.node.Declaration;
-import io.shiftleft.ast.node.Method;
+import io.shiftleft.ast.node.ClassDeclaration;
+import io.shiftleft.ast.node.MethodDeclaration;
 import io.shiftleft.ast.node.Modifiers;
-import io.shiftleft.java2cpg.transform.SignatureUtils;
+import io.shiftleft.ast.node.Variable;
 import io.shiftleft.java2cpg.annotation.base.AnnotationHolder;
+import io.shiftleft.java2cpg.transform.SignatureUtils;
 
 import java.util.ArrayList;
 
@@ -17,12 +17,12 @@ import soot.Type;
 import soot.VoidType;
 import soot.util.Chain;
 
-public final class MethodInfo extends AnnotationHolder implements Declaration {
-    private final Method declaringClass;
+public final class MethodInfo extends AnnotationHolder implements MethodDeclaration {
+    private final ClassDeclaration declaringClass;
     private ArrayList parameters = new ArrayList();
     private ArrayList locals = new ArrayList();
 
-    public MethodInfo(SootMethod sm, Method declaringClass) {
+    public MethodInfo(SootMethod sm, ClassDeclaration declaringClass) {
         this.host = sm;
         this.declaringClass = declaringClass;
         this.initAnnotations();
@@ -80,13 +80,13 @@ public final class MethodInfo extends AnnotationHolder implements Declaration {
     }
 
     @Override
-    public final Argument getParameter(int i) {
-        return (Argument)this.parameters.get(i);
+    public final Variable getParameter(int i) {
+        return (Variable)this.parameters.get(i);
     }
 
     @Override
-    public final Argument getLocal(int i) {
-        return (Argument)this.locals.get(i);
+    public final Variable getLocal(int i) {
+        return (Variable)this.locals.get(i);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class MethodInfo extends AnnotationHolder implements Declaration {
     }
 
     @Override
-    public final Method getOwnerType() {
+    public final ClassDeclaration getOwnerType() {
         return this.declaringClass;
     }
 

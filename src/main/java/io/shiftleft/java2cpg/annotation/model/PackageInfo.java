@@ -1,13 +1,13 @@
 package io.shiftleft.java2cpg.annotation.model;
 
-import io.shiftleft.ast.node.Argument;
+import io.shiftleft.ast.node.Variable;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
 import soot.SootClass;
 
-public final class PackageInfo implements Argument {
+public final class PackageInfo implements Variable {
     private String packageName;
 
     public PackageInfo(SootClass sc) {

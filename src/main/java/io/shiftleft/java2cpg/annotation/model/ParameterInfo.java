@@ -1,12 +1,12 @@
 package io.shiftleft.java2cpg.annotation.model;
 
-import io.shiftleft.ast.node.Argument;
-import io.shiftleft.java2cpg.transform.SignatureUtils;
+import io.shiftleft.ast.node.Variable;
 import io.shiftleft.java2cpg.annotation.base.ParameterAnnotationHolder;
+import io.shiftleft.java2cpg.transform.SignatureUtils;
 
 import soot.SootMethod;
 
-public final class ParameterInfo extends ParameterAnnotationHolder implements Argument {
+public final class ParameterInfo extends ParameterAnnotationHolder implements Variable {
     private final int index;
 
     public ParameterInfo(SootMethod sm, int index) {

@@ -1,6 +1,6 @@
 package io.shiftleft.java2cpg.annotation.model;
 
-import io.shiftleft.ast.node.Modifiers2;
+import io.shiftleft.ast.node.Program;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.Set;
 import soot.Scene;
 import soot.SootClass;
 
-public final class SceneInfo implements Modifiers2 {
+public final class SceneInfo implements Program {
     private Set packages = new LinkedHashSet();
     private Collection classes = new LinkedList();
 

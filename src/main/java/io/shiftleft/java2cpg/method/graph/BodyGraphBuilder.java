@@ -1,7 +1,7 @@
 package io.shiftleft.java2cpg.method.graph;
 
-import io.shiftleft.ast.kind.Expression;
 import io.shiftleft.ast.kind.GraphNode;
+import io.shiftleft.ast.kind.MethodBody;
 import io.shiftleft.ast.kind.NodeKind;
 import io.shiftleft.ast.kind.Statement;
 import io.shiftleft.graph.Ast;
@@ -25,7 +25,7 @@ import org.apache.commons.lang3.mutable.MutableInt;
 public final class BodyGraphBuilder {
 
   private Ast graph;
-  private Expression body;
+  private MethodBody body;
   private NodeMapper nodeMapper;
   private Map nameCounters;
   private Map orderIndex;
@@ -38,7 +38,7 @@ public final class BodyGraphBuilder {
     this.orderIndex = new HashMap();
   }
 
-  public final Graph buildGraph(Expression body) {
+  public final Graph buildGraph(MethodBody body) {
     this.body = body;
     graph = new Ast();
     final Node root = new Node().setType("BLOCK");

@@ -1,12 +1,12 @@
 package io.shiftleft.ast.node;
 
-import io.shiftleft.ast.trait.Children;
+import io.shiftleft.ast.trait.Annotated;
 import io.shiftleft.ast.trait.Named;
 import io.shiftleft.ast.trait.Scoped;
 
 import java.util.Collection;
 
-public interface Method extends Children, Scoped, Named {
+public interface ClassDeclaration extends Annotated, Scoped, Named {
 
     public String getPackageName();
 

@@ -1,6 +1,6 @@
 package io.shiftleft.ast.node;
 
-public final class Modifier2 {
+public final class Modifier {
 
     public static final int PRIVATE = 1;
     public static final int PROTECTED = 2;
@@ -8,5 +8,5 @@ public final class Modifier2 {
     public static final int STATIC = 4;
     public static final int ABSTRACT = 5;
     public static final int NATIVE = 6;
-    public static final int CONSTRUTOR = 7;
+    public static final int CONSTRUCTOR = 7;
 }

@@ -1,12 +1,12 @@
 package io.shiftleft.ast.node;
 
-import io.shiftleft.ast.trait.Children;
+import io.shiftleft.ast.trait.Annotated;
+import io.shiftleft.ast.trait.Located;
 import io.shiftleft.ast.trait.Named;
 import io.shiftleft.ast.trait.Scoped;
-import io.shiftleft.ast.trait.Sized;
 import io.shiftleft.ast.trait.Typed;
 
-public interface Argument extends Children, Scoped, Named, Sized, Typed {
+public interface Variable extends Annotated, Scoped, Named, Located, Typed {
 
     // Not provided by every type.
     default String getId() {

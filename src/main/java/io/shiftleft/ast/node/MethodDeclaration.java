@@ -1,11 +1,11 @@
 package io.shiftleft.ast.node;
 
-import io.shiftleft.ast.trait.Children;
+import io.shiftleft.ast.trait.Annotated;
+import io.shiftleft.ast.trait.Located;
 import io.shiftleft.ast.trait.Named;
 import io.shiftleft.ast.trait.Scoped;
-import io.shiftleft.ast.trait.Sized;
 
-public interface Declaration extends Children, Scoped, Named, Sized {
+public interface MethodDeclaration extends Annotated, Scoped, Named, Located {
 
     String getId();
 
@@ -13,7 +13,7 @@ public interface Declaration extends Children, Scoped, Named, Sized {
 
     String getSignature();
 
-    Method getOwnerType();
+    ClassDeclaration getOwnerType();
 
     boolean isStatic();
 
@@ -23,9 +23,9 @@ public interface Declaration extends Children, Scoped, Named, Sized {
 
     int getLocalCount();
 
-    Argument getParameter(final int i);
+    Variable getParameter(final int i);
 
-    Argument getLocal(final int i);
+    Variable getLocal(final int i);
 
     String getEvaluationStrategy();
 

@@ -4,7 +4,7 @@ import io.shiftleft.ast.trait.Typed;
 
 import java.util.Collection;
 
-public interface Value2 extends Typed {
+public interface AnnotationValue extends Typed {
 
     Collection getElements();
 

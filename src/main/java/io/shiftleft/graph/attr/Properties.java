@@ -1,5 +1,5 @@
 package io.shiftleft.graph.attr;
 
 // The node property names: the public fields inherited from Keys.
-public class Properties2 extends Keys {
+public class Properties extends Keys {
 }

@@ -4,7 +4,7 @@ import io.shiftleft.ast.trait.Coded;
 
 import java.util.List;
 
-public interface Expression extends Coded
+public interface MethodBody extends Coded
 {
     List<Statement> getArguments();
     List<GraphNode> getArgumentsOf(GraphNode graphNode);

@@ -1,10 +1,9 @@
 package io.shiftleft.ast.trait;
 
-import java.util.Collection;
+public interface Located {
 
-public interface Children {
     // Not provided by every type.
-    default Collection getAnnotations() {
+    default int getLine() {
         throw new AbstractMethodError();
     }
 }

@@ -3,7 +3,7 @@ package io.shiftleft.ast.node;
 import java.util.Collection;
 import java.util.Set;
 
-public interface Modifiers2 {
+public interface Program {
 
     Set getNamespaces();
 

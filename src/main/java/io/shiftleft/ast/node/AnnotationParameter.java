@@ -3,8 +3,8 @@ package io.shiftleft.ast.node;
 import io.shiftleft.ast.trait.Named;
 import io.shiftleft.ast.trait.Typed;
 
-public interface Identifier extends Named, Typed {
+public interface AnnotationParameter extends Named, Typed {
 
-    Value2 getValue();
+    AnnotationValue getValue();
 
 }

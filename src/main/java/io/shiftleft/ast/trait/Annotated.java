@@ -1,9 +1,10 @@
 package io.shiftleft.ast.trait;
 
-public interface Sized {
+import java.util.Collection;
 
+public interface Annotated {
     // Not provided by every type.
-    default int getLine() {
+    default Collection getAnnotations() {
         throw new AbstractMethodError();
     }
 }
