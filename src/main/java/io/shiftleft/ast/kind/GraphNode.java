@@ -12,7 +12,7 @@ public interface GraphNode extends Coded, Named, Typed
 {
     String getMethodFullName();
 
-    String getTypeFullName();
+    String getSignature();
 
     NodeKind getKind();
 
@@ -32,7 +32,7 @@ public interface GraphNode extends Coded, Named, Typed
 
     int getLineNumber();
 
-    void setComponentIndex(int index);
+    void setSccId(int sccId);
 
     int getSccId();
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface MethodBody extends Coded
 {
-    List<Statement> getArguments();
-    List<GraphNode> getArgumentsOf(GraphNode graphNode);
+    List<Statement> getStatements();
+    List<GraphNode> getSuccessorsOf(GraphNode graphNode);
 
-    List<GraphNode> getOperands();
+    List<GraphNode> getHeads();
 }

@@ -6,9 +6,9 @@ import java.util.LinkedList;
 
 public interface Statement extends Located
 {
-    GraphNode getReference();
+    GraphNode getRoot();
 
-    LinkedList<GraphNode> getBody();
+    LinkedList<GraphNode> getNodesPreOrder();
 
-    LinkedList<GraphNode> getParameters();
+    LinkedList<GraphNode> getNodesPostOrder();
 }

@@ -8,22 +8,22 @@ import java.util.Map;
 
 public final class AstGraph extends Graph {
 
-    private Map asts = new HashMap();
-    private Map templates = new HashMap();
+    private Map methods = new HashMap();
+    private Map members = new HashMap();
 
-    public final void putAst(String key, Ast ast) {
-        asts.put(key, ast);
+    public final void putMethod(String key, Ast ast) {
+        methods.put(key, ast);
     }
 
     public final Ast findMethod(String key) {
-        return (Ast) asts.get(key);
+        return (Ast) methods.get(key);
     }
 
-    public final void putTemplate(String key, Ast ast) {
-        templates.put(key, ast);
+    public final void putMember(String key, Ast ast) {
+        members.put(key, ast);
     }
 
-    public final Ast findType(String key) {
-        return (Ast) templates.get(key);
+    public final Ast findMember(String key) {
+        return (Ast) members.get(key);
     }
 }

@@ -14,7 +14,7 @@ public interface ClassDeclaration extends Annotated, Scoped, Named {
 
     public boolean isExternal();
 
-    public Collection getParameters();
+    public Collection getMethods();
 
     public Collection getMembers();
 

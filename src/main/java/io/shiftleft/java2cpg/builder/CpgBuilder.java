@@ -61,9 +61,9 @@ public final class CpgBuilder {
             Collection modifiers = modifierNodes(clazz.getModifiers());
             memberAstGraph.addChildNodes(modifiers, "AST");
 
-            for (MethodDeclaration declaration : (Collection<MethodDeclaration>) clazz.getParameters()) {
+            for (MethodDeclaration declaration : (Collection<MethodDeclaration>) clazz.getMethods()) {
                 final Ast cpgNodeToTemplate = methodAst(declaration);
-                this.cpg.putAst(declaration.getId(), cpgNodeToTemplate);
+                this.cpg.putMethod(declaration.getId(), cpgNodeToTemplate);
                 subGraph.addChild(cpgNodeToTemplate, "AST");
             }
 
@@ -78,7 +78,7 @@ public final class CpgBuilder {
                     memberAstGraph1.addChild(Graph.buildAst(annotation), "AST");
                 });
                 memberAstGraph1.addChildNodes(modifierNodes(member.getModifiers()), "AST");
-                this.cpg.putTemplate(member.getId(), memberAstGraph1);
+                this.cpg.putMember(member.getId(), memberAstGraph1);
                 astGraph1.addChild(memberAstGraph1, "AST");
             }
 
@@ -115,7 +115,7 @@ public final class CpgBuilder {
     private void addMethods(Program program) {
         for (MethodDeclaration declaration : (Collection<MethodDeclaration>) program.getMethods()) {
             Ast cpgNodeMethodTemplate = methodAst(declaration);
-            this.cpg.putAst(declaration.getId(), cpgNodeMethodTemplate);
+            this.cpg.putMethod(declaration.getId(), cpgNodeMethodTemplate);
             this.cpg.merge(cpgNodeMethodTemplate);
         }
     }

@@ -381,7 +381,7 @@ public final class JimpleAstNode implements GraphNode {
   }
 
   @Override
-  public final String getTypeFullName() {
+  public final String getSignature() {
     return signature;
   }
 
@@ -444,7 +444,7 @@ public final class JimpleAstNode implements GraphNode {
     return nodes;
   }
 
-  private int order;
+  private int sccId;
   private int argumentIndex;
 
   @Override
@@ -454,17 +454,17 @@ public final class JimpleAstNode implements GraphNode {
 
   @Override
   public final int getLineNumber() {
-    return (tree.getLine());
+    return tree.getLine();
   }
 
   @Override
-  public final void setComponentIndex(int order) {
-    this.order = order;
+  public final void setSccId(int sccId) {
+    this.sccId = sccId;
   }
 
   @Override
   public final int getSccId() {
-    return order;
+    return sccId;
   }
 
 }

@@ -60,14 +60,14 @@ public final class MethodGraph implements MethodBody {
     }
     graph = new NodeGraph(body, blockByUnit);
 
-    StronglyConnectedComponentsFast scream = new StronglyConnectedComponentsFast(graph);
-    List<List<GraphNode>> components = scream.getComponents();
-    scream.getTrueComponents();
+    StronglyConnectedComponentsFast sccs = new StronglyConnectedComponentsFast(graph);
+    List<List<GraphNode>> components = sccs.getComponents();
+    sccs.getTrueComponents();
 
     // Every node gets the index of its strongly connected component
     for (List<GraphNode> component : components) {
       for (GraphNode node : component) {
-        node.setComponentIndex(componentIndex);
+        node.setSccId(componentIndex);
       }
       componentIndex++;
     }
@@ -80,19 +80,19 @@ public final class MethodGraph implements MethodBody {
 
   @Override
   @SuppressWarnings("unchecked")
-  public final List getArguments() {
+  public final List getStatements() {
     Set statements = unitByBlock.keySet();
     List result = (List) statements.stream().collect(Collectors.toList());
     return result;
   }
 
   @Override
-  public final List getArgumentsOf(GraphNode node) {
+  public final List getSuccessorsOf(GraphNode node) {
     return graph.getAllSuccessors(node);
   }
 
   @Override
-  public final List getOperands() {
+  public final List getHeads() {
     return graph.getHeads();
   }
 

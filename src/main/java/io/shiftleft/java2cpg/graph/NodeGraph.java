@@ -34,15 +34,15 @@ public final class NodeGraph implements DirectedGraph {
   private Map blockByUnit;
   private List nodes;
 
-  public NodeGraph(Body body, Map unitByBlock) {
+  public NodeGraph(Body body, Map blockByUnit) {
     this.unitGraph = new ExceptionalUnitGraph(body);
-    this.blockByUnit = unitByBlock;
+    this.blockByUnit = blockByUnit;
     nodes = new LinkedList();
     Iterator iter = unitGraph.iterator();
     while (iter.hasNext()) {
       Unit unit = (Unit) iter.next();
-      Statement statement = (Statement) unitByBlock.get(unit);
-      LinkedList statementNodes = statement.getParameters();
+      Statement statement = (Statement) blockByUnit.get(unit);
+      LinkedList statementNodes = statement.getNodesPostOrder();
       nodes.addAll(statementNodes);
       linkUnexceptionalEdges(unit, statementNodes);
       linkExceptionalEdges(unit, statementNodes);
@@ -54,7 +54,7 @@ public final class NodeGraph implements DirectedGraph {
     List<Statement> unexceptionalStatementPreds = unitGraph.getUnexceptionalPredsOf(unit).stream().map(u -> (Statement) blockByUnit.get(u)).collect(Collectors.toList());
     GraphNode statementSource = (GraphNode) statementNodes.getFirst();
     unexceptionalStatementPreds.forEach(s -> {
-      GraphNode statementSink = (GraphNode) s.getParameters().getLast();
+      GraphNode statementSink = (GraphNode) s.getNodesPostOrder().getLast();
       NodeGraph.addEdge(statementSource, statementSink, preds);
     });
     GraphNode statementSink = (GraphNode) statementNodes.getLast();
@@ -93,14 +93,14 @@ public final class NodeGraph implements DirectedGraph {
       Unit incomingUnit = (Unit) j.next();
       Statement incomingStatement = (Statement) blockByUnit.get(incomingUnit);
       if (!hasExceptionDests(incomingUnit)) {
-        GraphNode statementSource = (GraphNode) statement.getParameters().getFirst();
-        GraphNode statementSink = (GraphNode) incomingStatement.getParameters().getLast();
+        GraphNode statementSource = (GraphNode) statement.getNodesPostOrder().getFirst();
+        GraphNode statementSink = (GraphNode) incomingStatement.getNodesPostOrder().getLast();
         NodeGraph.addEdge(statementSource, statementSink, excPreds);
       } else {
         Consumer<GraphNode> excPredAdder = node -> NodeGraph.addEdge(
-            (GraphNode) statement.getParameters().getFirst(),
+            (GraphNode) statement.getNodesPostOrder().getFirst(),
             node, excPreds);
-        LinkedList<GraphNode> nodes = incomingStatement.getParameters();
+        LinkedList<GraphNode> nodes = incomingStatement.getNodesPostOrder();
         nodes.forEach(excPredAdder);
       }
     }
@@ -121,19 +121,19 @@ public final class NodeGraph implements DirectedGraph {
   }
 
   private void addEdges(GraphNode node1, List nodes, Map direction) {
-    Consumer<Statement> consumer = (statement) -> addEdge(node1, (GraphNode) statement.getParameters().getFirst(), direction);
+    Consumer<Statement> consumer = (statement) -> addEdge(node1, (GraphNode) statement.getNodesPostOrder().getFirst(), direction);
     nodes.forEach(consumer);
   }
 
   @SuppressWarnings("unchecked")
   public final List getHeads() {
-    Stream<GraphNode> graphNodes = unitGraph.getHeads().stream().map(unit -> (Statement) blockByUnit.get(unit)).map(s -> (GraphNode) s.getParameters().getFirst());
+    Stream<GraphNode> graphNodes = unitGraph.getHeads().stream().map(unit -> (Statement) blockByUnit.get(unit)).map(s -> (GraphNode) s.getNodesPostOrder().getFirst());
     return graphNodes.collect(Collectors.toList());
   }
 
   @SuppressWarnings("unchecked")
   public final List getTails() {
-    Stream<GraphNode> graphNodes = unitGraph.getTails().stream().map(u -> (Statement) blockByUnit.get(u)).map(s -> (GraphNode) s.getParameters().getLast());
+    Stream<GraphNode> graphNodes = unitGraph.getTails().stream().map(u -> (Statement) blockByUnit.get(u)).map(s -> (GraphNode) s.getNodesPostOrder().getLast());
     return graphNodes.collect(Collectors.toList());
   }
 

@@ -24,17 +24,17 @@ public final class StatementTree implements Statement {
   }
 
   @Override
-  public final GraphNode getReference() {
+  public final GraphNode getRoot() {
     return rootNode;
   }
 
   @Override
-  public final LinkedList getBody() {
+  public final LinkedList getNodesPreOrder() {
     return this.rootNode.getSubtreePreOrder();
   }
 
   @Override
-  public final LinkedList getParameters() {
+  public final LinkedList getNodesPostOrder() {
     return this.rootNode.getSubtreePostOrder();
   }
 

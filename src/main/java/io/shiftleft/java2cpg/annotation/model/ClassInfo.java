@@ -101,7 +101,7 @@ public final class ClassInfo extends AnnotationHolder implements ClassDeclaratio
     }
 
     @Override
-    public final Collection getParameters() {
+    public final Collection getMethods() {
         return this.methods;
     }
 

@@ -44,22 +44,22 @@ public final class BodyGraphBuilder {
     final Node root = new Node().setType("BLOCK");
     graph.setRoot(root);
     graph.addNode(root);
-    body.getArguments()
+    body.getStatements()
         .forEach(
             (Consumer<Statement>)
                 blockStatement -> {
-                  Ast astMethod = nodeMapper.convertMethod(blockStatement);
-                  graph.merge(astMethod);
-                  graph.addEdge(new Edge().setLabel("AST").setTarget(astMethod.getRoot()).setSource(root));
+                  Ast statementAst = nodeMapper.convertStatement(blockStatement);
+                  graph.merge(statementAst);
+                  graph.addEdge(new Edge().setLabel("AST").setTarget(statementAst.getRoot()).setSource(root));
                 });
-    body.getArguments()
+    body.getStatements()
         .forEach(
             (Consumer<Statement>)
                 blockStatement -> {
-                  Iterator srcIterator = blockStatement.getBody().iterator();
+                  Iterator srcIterator = blockStatement.getNodesPreOrder().iterator();
                   while (srcIterator.hasNext()) {
                     GraphNode src = (GraphNode) srcIterator.next();
-                    Iterator dstIterator = body.getArgumentsOf(src).iterator();
+                    Iterator dstIterator = body.getSuccessorsOf(src).iterator();
                     while (dstIterator.hasNext()) {
                       GraphNode dst = (GraphNode) dstIterator.next();
                       Edge edge = this.createEdge(src, dst, "CFG");
@@ -67,11 +67,11 @@ public final class BodyGraphBuilder {
                     }
                   }
                 });
-    body.getArguments()
+    body.getStatements()
         .forEach(
             (Consumer<Statement>)
                 blockStatement -> {
-                  Iterator nodeIterator = blockStatement.getBody().iterator();
+                  Iterator nodeIterator = blockStatement.getNodesPreOrder().iterator();
                   while (nodeIterator.hasNext()) {
                     GraphNode currentNode = (GraphNode) nodeIterator.next();
                     Set usedNodes = currentNode.getUses();
@@ -84,21 +84,21 @@ public final class BodyGraphBuilder {
                   }
                 });
     IdAssigner.assignNodeIds(graph);
-    Ast bodyAst = (DependencyBuilder.getCurrentCpg().findMethod(body.getCode()));
-    List operands =
-        (List) body.getOperands().stream().map(nodeMapper::getNode).collect(Collectors.toList());
-    Iterator operandIterator = operands.iterator();
-    while (operandIterator.hasNext()) {
-      Node operand = (Node) operandIterator.next();
+    Ast bodyAst = DependencyBuilder.getCurrentCpg().findMethod(body.getCode());
+    List heads =
+        (List) body.getHeads().stream().map(nodeMapper::getNode).collect(Collectors.toList());
+    Iterator headIterator = heads.iterator();
+    while (headIterator.hasNext()) {
+      Node head = (Node) headIterator.next();
       graph.addEdge(
-          new Edge().setSource(bodyAst.getRoot()).setTarget(operand).setLabel("CFG"));
+          new Edge().setSource(bodyAst.getRoot()).setTarget(head).setLabel("CFG"));
     }
     graph.addEdge(new Edge().setLabel("AST").setTarget(graph.getRoot()).setSource(bodyAst.getRoot()));
     List calls =
         (List)
-            body.getArguments()
+            body.getStatements()
                 .stream()
-                .flatMap(b -> b.getBody().stream())
+                .flatMap(b -> b.getNodesPreOrder().stream())
                 .filter(c -> c.getNodeType().equals("CALL"))
                 .collect(Collectors.toList());
     calls.forEach(
@@ -116,31 +116,31 @@ public final class BodyGraphBuilder {
               Iterator argIterator = call.getArguments().iterator();
               while (argIterator.hasNext()) {
                 GraphNode arg = (GraphNode) argIterator.next();
-                Ast famethod =
-                    (DependencyBuilder.getCurrentCpg().findMethod((call.getMethodFullName())));
-                if (famethod != null) {
-                  Node fameth = findChildNode(famethod, arg.getArgumentIndex(), "METHOD_PARAMETER_IN");
+                Ast calledMethod =
+                    DependencyBuilder.getCurrentCpg().findMethod(call.getMethodFullName());
+                if (calledMethod != null) {
+                  Node parameterNode = findChildNode(calledMethod, arg.getArgumentIndex(), "METHOD_PARAMETER_IN");
                   Node argNode = nodeMapper.getNode(arg);
                   graph.addEdge(
                       new Edge()
                           .setLabel("CALL_ARG")
                           .setSource(argNode)
-                          .setTarget(fameth)
+                          .setTarget(parameterNode)
                           .putAttribute(
                               "CALL_LOCATION",
                               (body.getCode()
                                   + ":"
                                   + this.nextOrderIndex(call))));
                 }
-                famethod = (DependencyBuilder.getCurrentCpg().findMethod((call.getMethodFullName())));
-                if (famethod != null) {
-                  Node fameth =
-                      findChildNode(famethod, arg.getArgumentIndex(), "METHOD_PARAMETER_OUT");
+                calledMethod = DependencyBuilder.getCurrentCpg().findMethod(call.getMethodFullName());
+                if (calledMethod != null) {
+                  Node parameterNode =
+                      findChildNode(calledMethod, arg.getArgumentIndex(), "METHOD_PARAMETER_OUT");
                   Node argNode = nodeMapper.getNode(arg);
                   graph.addEdge(
                       new Edge()
                           .setLabel("CALL_ARG_OUT")
-                          .setSource(fameth)
+                          .setSource(parameterNode)
                           .setTarget(argNode)
                           .putAttribute(
                               "CALL_LOCATION",
@@ -152,11 +152,11 @@ public final class BodyGraphBuilder {
             });
     calls =
         (List)
-            body.getArguments()
+            body.getStatements()
                 .stream()
                 .filter(
-                    s -> ((Statement) s).getReference().getKind().equals(NodeKind.ASSIGNMENT))
-                .flatMap(b -> b.getBody().stream())
+                    s -> ((Statement) s).getRoot().getKind().equals(NodeKind.ASSIGNMENT))
+                .flatMap(b -> b.getNodesPreOrder().stream())
                 .filter(c -> c.getNodeType().equals("CALL"))
                 .collect(Collectors.toList());
     calls.forEach(
@@ -164,20 +164,18 @@ public final class BodyGraphBuilder {
             call -> {
               Ast method = DependencyBuilder.getCurrentCpg().findMethod((call.getMethodFullName()));
               if (method != null) {
-                Node methodNode =
-                    (Node)
-                        ((List)
-                                method
-                                    .nonRootNodes()
-                                    .stream()
-                                    .filter(n -> n.getType().equals("METHOD_RETURN"))
-                                    .collect(Collectors.toList()))
-                            .get(0);
+                Node methodReturnNode =
+                    method
+                        .nonRootNodes()
+                        .stream()
+                        .filter(n -> n.getType().equals("METHOD_RETURN"))
+                        .collect(Collectors.toList())
+                        .get(0);
                 Node callNode = nodeMapper.getNode(call);
                 graph.addEdge(
                     new Edge()
                         .setLabel("CALL_RET")
-                        .setSource(methodNode)
+                        .setSource(methodReturnNode)
                         .setTarget(callNode)
                         .putAttribute(
                             "CALL_LOCATION",
@@ -190,31 +188,30 @@ public final class BodyGraphBuilder {
     addLocalRefEdges(bodyAst);
     List refFields =
         (List)
-            body.getArguments()
+            body.getStatements()
                 .stream()
-                .flatMap(b -> b.getBody().stream())
+                .flatMap(b -> b.getNodesPreOrder().stream())
                 .filter(c -> c.getKind().equals(NodeKind.FIELD_REF))
                 .collect(Collectors.toList());
     refFields.forEach(
         (Consumer<GraphNode>)
             ref -> {
-              Ast refType = DependencyBuilder.getCurrentCpg().findType((ref.getTypeFullName()));
+              Ast member = DependencyBuilder.getCurrentCpg().findMember(ref.getSignature());
               Node refNode = nodeMapper.getNode(ref);
-              graph.addEdge(new Edge().setLabel("REF").setTarget(refType.getRoot()).setSource(refNode));
+              graph.addEdge(new Edge().setLabel("REF").setTarget(member.getRoot()).setSource(refNode));
             });
     Node methodReturn =
-        (Node)
             bodyAst
                 .nonRootNodes()
                 .stream()
-                .filter(c4 -> ((Node) c4).getType().equals("METHOD_RETURN"))
+                .filter(n -> n.getType().equals("METHOD_RETURN"))
                 .findFirst()
                 .get();
-    body.getArguments()
+    body.getStatements()
         .forEach(
             blockStatement ->
                 ((Statement) blockStatement)
-                    .getBody()
+                    .getNodesPreOrder()
                     .forEach(
                         (Consumer<GraphNode>)
                             ret -> {
@@ -231,10 +228,10 @@ public final class BodyGraphBuilder {
   }
 
   private void addContainsEdges(Ast bodyAst) {
-    Iterator statementIterator = body.getArguments().iterator();
+    Iterator statementIterator = body.getStatements().iterator();
     while (statementIterator.hasNext()) {
       Statement stmt = (Statement) statementIterator.next();
-      Iterator nodeIterator = stmt.getBody().iterator();
+      Iterator nodeIterator = stmt.getNodesPreOrder().iterator();
       while (nodeIterator.hasNext()) {
         GraphNode node = (GraphNode) nodeIterator.next();
         graph.addEdge(
@@ -275,9 +272,9 @@ public final class BodyGraphBuilder {
   private void addLocalRefEdges(Ast bodyAst) {
     List localRefs =
         (List)
-            body.getArguments()
+            body.getStatements()
                 .stream()
-                .flatMap(b -> b.getBody().stream())
+                .flatMap(b -> b.getNodesPreOrder().stream())
                 .filter(c -> c.getKind().equals(NodeKind.LOCAL_REF))
                 .collect(Collectors.toList());
     List locals =

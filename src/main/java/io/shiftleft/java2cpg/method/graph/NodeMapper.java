@@ -16,8 +16,8 @@ public class NodeMapper {
 
   private Map nodeMap = new HashMap();
 
-  final Ast convertMethod(Statement method) {
-    return convertNode(method.getReference());
+  final Ast convertStatement(Statement statement) {
+    return convertNode(statement.getRoot());
   }
 
   public Node getNode(GraphNode ref) {
