@@ -76,11 +76,11 @@ public class Graph {
 
     public static Ast buildAst(Annotation annotation) {
         Ast ast = new Ast();
-        String code = annotation.getSimpleName();
-        String fullName = annotation.getAnnotationCode();
+        String code = annotation.getCode();
+        String name = annotation.getSimpleName();
         String evalType = annotation.getEvalType();
         Node annotationNode = new Node().setType("ANNOTATION")
-                .putProperty("NAME", fullName)
+                .putProperty("NAME", name)
                 .putProperty("CODE", code)
                 .putProperty("FULL_NAME", evalType)
                 .putProperty("EVAL_TYPE", evalType);

@@ -23,7 +23,7 @@ import org.apache.commons.cli.ParseException;
 
 public class Main {
 
-  private static KeyValueLogger logger = NodeDescriptor.getLogger(io.shiftleft.java2cpg.Main.class);
+  private static KeyValueLogger logger = NodeDescriptor.getLogger(Main.class);
 
   private static ExporterFactory outputSink;
 
@@ -100,11 +100,11 @@ public class Main {
     String pathToAnalyze = (String) commandLine.getArgList().get(0);
 
     try {
-      SootAnalysisRunner sarunner = new SootAnalysisRunner(pathToAnalyze, outputSink);
-      sarunner.setRunCallGraph(blacklistEnabled);
-      sarunner.setProcessBodies(unpackJars);
-      sarunner.setSourceFiles(blacklist);
-      sarunner.run();
+      SootAnalysisRunner runner = new SootAnalysisRunner(pathToAnalyze, outputSink);
+      runner.setPruneBlacklisted(blacklistEnabled);
+      runner.setUnpackNestedJars(unpackJars);
+      runner.setBlacklist(blacklist);
+      runner.run();
     } catch (Throwable throwable) {
       logger.errorWithCause("Failed to generate CPG", throwable);
       System.exit(1);

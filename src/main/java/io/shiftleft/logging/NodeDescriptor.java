@@ -72,7 +72,7 @@ public class NodeDescriptor implements MethodDeclaration {
   }
 
   @Override
-  public String getDescriptor() {
+  public String getReturnType() {
     return this.type;
   }
 

@@ -6,9 +6,9 @@ import java.util.Collection;
 
 public interface Annotation extends Typed {
 
-    String getSimpleName();
+    String getCode();
 
-    String getAnnotationCode();
+    String getSimpleName();
 
     Collection getAnnotationParameters();
 }

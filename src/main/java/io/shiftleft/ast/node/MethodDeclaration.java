@@ -17,7 +17,7 @@ public interface MethodDeclaration extends Annotated, Scoped, Named, Located {
 
     boolean isStatic();
 
-    String getDescriptor();
+    String getReturnType();
 
     int getParameterCount();
 

@@ -174,7 +174,7 @@ public final class CpgBuilder {
         String name = declaration.getName();
         String signature = declaration.getSignature();
         String fullName = declaration.getFullName();
-        String evalType = declaration.getDescriptor();
+        String evalType = declaration.getReturnType();
         Integer line = declaration.getLine();
 
         Node methodNode = new Node().setType("METHOD").putProperty("FULL_NAME", fullName).putProperty("EVAL_TYPE", evalType).putProperty("NAME", name);
@@ -229,7 +229,7 @@ public final class CpgBuilder {
         Collection modifiers = modifierNodes(declaration.getModifiers());
         methodAst.addChildNodes(modifiers, "AST");
 
-        String returnType = declaration.getDescriptor();
+        String returnType = declaration.getReturnType();
         String evalStrategy = declaration.getEvaluationStrategy();
         int lineNumber = declaration.getLine();
         Node methodReturnNode = (new Node()).setType("METHOD_RETURN").putProperty("EVAL_TYPE", returnType).putProperty("CODE", "RET").putProperty("EVALUATION_STRATEGY", evalStrategy);

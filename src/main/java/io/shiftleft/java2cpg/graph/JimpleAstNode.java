@@ -336,7 +336,7 @@ public final class JimpleAstNode implements GraphNode {
     label = "CALL";
     fullName = SignatureUtils.methodId(expr.getMethod());
     name = expr.getMethod().getName();
-    typeFullName = SignatureUtils.genericSignature(expr.getMethod());
+    typeFullName = SignatureUtils.returnTypeName(expr.getMethod());
 
     if (expr instanceof InstanceInvokeExpr) {
       argumentNodes.add(new JimpleAstNode(((InstanceInvokeExpr) expr).getBase(), 0, this.method, tree, this));

@@ -17,9 +17,9 @@ public final class MethodSignatureParser extends AbstractSignatureBuilder {
     private List<StringBuilder> parameterBuilders;
 
     private int depth;
-    private boolean inTypeParameters;
+    private boolean inTypeArguments;
     private boolean inParameters;
-    private boolean inReturnType;
+    private boolean inMethodParameters;
 
     public final void parse(String signature) throws ParseException {
         this.builder = new StringBuilder();
@@ -35,7 +35,7 @@ public final class MethodSignatureParser extends AbstractSignatureBuilder {
         return this.parameterBuilders.size();
     }
 
-    public final String isFieldTypeStart(int parameterIndex) {
+    public final String parameterType(int parameterIndex) {
         return this.parameterBuilders.get(parameterIndex).toString();
     }
 
@@ -47,16 +47,16 @@ public final class MethodSignatureParser extends AbstractSignatureBuilder {
     protected final void beginRule(int rule) {
         switch (rule) {
             case TYPE_ARGUMENTS:
-                this.inTypeParameters = true;
+                this.inTypeArguments = true;
                 break;
 
             case TYPE_ARGUMENT:
-                if (!this.inTypeParameters) {
+                if (!this.inTypeArguments) {
                     getBuffer().append(",");
                 }
 
-                if (this.inTypeParameters) {
-                    this.inTypeParameters = false;
+                if (this.inTypeArguments) {
+                    this.inTypeArguments = false;
                 }
                 break;
 
@@ -75,12 +75,12 @@ public final class MethodSignatureParser extends AbstractSignatureBuilder {
                 break;
 
             case METHOD_PARAMETERS:
-                this.inReturnType = true;
+                this.inMethodParameters = true;
                 break;
 
             case TYPE_SIGNATURE:
                 // Only top-level type signatures start a new parameter
-                if (this.inReturnType && this.depth == 0) {
+                if (this.inMethodParameters && this.depth == 0) {
                     StringBuilder newParameter = new StringBuilder();
                     setBuffer(newParameter);
                     this.parameterBuilders.add(newParameter);
@@ -114,7 +114,7 @@ public final class MethodSignatureParser extends AbstractSignatureBuilder {
                 break;
 
             case METHOD_PARAMETERS:
-                this.inReturnType = false;
+                this.inMethodParameters = false;
                 break;
 
             default:

@@ -14,17 +14,17 @@ import soot.BodyTransformer;
 class BodyAnalysisTransform extends BodyTransformer {
     private static KeyValueLogger LOG = NodeDescriptor.getLogger(BodyAnalysisTransform.class);
 
-    private final ExporterFactory cpg;
+    private final ExporterFactory exporterFactory;
 
     BodyAnalysisTransform(ExporterFactory exporterFactory) {
-        this.cpg = exporterFactory;
+        this.exporterFactory = exporterFactory;
     }
 
     @Override
     protected void internalTransform(final Body b, final String phaseName, final Map options) {
 
         try {
-            MethodBodyWriter writer = new MethodBodyWriter(this.cpg);
+            MethodBodyWriter writer = new MethodBodyWriter(this.exporterFactory);
             writer.writeMethod(b);
         } catch (IOException e) {
             LOG.errorWithCause("Failed to analyze the method", e);

@@ -63,7 +63,7 @@ public class SignatureUtils {
         return parameterTypeAt(method, signature, formalCount, parameterIndex);
     }
 
-    public static String genericSignature(SootMethod method) {
+    public static String returnTypeName(SootMethod method) {
         MethodSignatureParser signature = parseMethodSignature(method);
         return returnTypeName(method, signature);
     }
@@ -132,6 +132,6 @@ public class SignatureUtils {
     private static String parameterTypeAt(SootMethod method, MethodSignatureParser signature,
             int formalCount, int parameterIndex) {
         return parameterIndex < formalCount ? method.getParameterType(parameterIndex).toString()
-                : signature.isFieldTypeStart(parameterIndex - formalCount);
+                : signature.parameterType(parameterIndex - formalCount);
     }
 }

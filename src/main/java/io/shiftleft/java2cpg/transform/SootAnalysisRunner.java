@@ -24,40 +24,40 @@ import soot.options.Options;
 
 public final class SootAnalysisRunner {
 
-    private ExporterFactory cpg;
-    private final String outputDir;
-    private List sourceFiles = new LinkedList();
-    private boolean processBodies = true;
-    private boolean runCallGraph = true;
+    private ExporterFactory exporterFactory;
+    private final String jarPath;
+    private List blacklist = new LinkedList();
+    private boolean unpackNestedJars = true;
+    private boolean pruneBlacklisted = true;
 
-    public SootAnalysisRunner(String outputDir, ExporterFactory exporterFactory) {
-        this.cpg = exporterFactory;
-        this.outputDir = outputDir;
+    public SootAnalysisRunner(String jarPath, ExporterFactory exporterFactory) {
+        this.exporterFactory = exporterFactory;
+        this.jarPath = jarPath;
     }
 
-    public final void setSourceFiles(List sourceFiles) {
-        this.sourceFiles = sourceFiles;
+    public final void setBlacklist(List blacklist) {
+        this.blacklist = blacklist;
     }
 
-    public final void setProcessBodies(boolean processBodies) {
-        this.processBodies = processBodies;
+    public final void setUnpackNestedJars(boolean unpackNestedJars) {
+        this.unpackNestedJars = unpackNestedJars;
     }
 
-    public final void setRunCallGraph(boolean runCallGraph) {
-        this.runCallGraph = runCallGraph;
+    public final void setPruneBlacklisted(boolean pruneBlacklisted) {
+        this.pruneBlacklisted = pruneBlacklisted;
     }
 
     public final void run() throws IOException {
 
-        JarUnpacker unpacker = new JarUnpacker(this.outputDir);
-        unpacker.unpack(this.processBodies);
+        JarUnpacker unpacker = new JarUnpacker(this.jarPath);
+        unpacker.unpack(this.unpackNestedJars);
 
         String sootClassPath = unpacker.getClassDir().toString();
         FrameworkFileReader.setBaseDirectory(unpacker.getOtherDir().toString());
 
-        if (this.runCallGraph) {
+        if (this.pruneBlacklisted) {
             final BlacklistPruner pruner = new BlacklistPruner();
-            pruner.prune(sootClassPath, this.sourceFiles);
+            pruner.prune(sootClassPath, this.blacklist);
         }
 
         G.reset();
@@ -76,16 +76,16 @@ public final class SootAnalysisRunner {
         Options.v().setPhaseOption("jb", "use-original-names:true");
         Options.v().setPhaseOption("cg.spark", "enabled:true");
         Options.v().setPhaseOption("cg", "all-reachable:true");
-        Options.v().set_src_prec(2);
+        Options.v().set_src_prec(Options.src_prec_only_class);
         Options.v().set_unfriendly_mode(true);
 
         PackManager.v().getPack("wjtp").add(
-                new Transform("wjtp.myTransform", new SceneAnalysisTransform(this.cpg)));
+                new Transform("wjtp.myTransform", new SceneAnalysisTransform(this.exporterFactory)));
 
         PackManager.v().getPack("jtp").add(new Transform("jtp.myTransform",
-                new BodyAnalysisTransform(this.cpg)));
+                new BodyAnalysisTransform(this.exporterFactory)));
 
-        final Exporter exporter = this.cpg.getExporter().withRunId("dependencies", "nodes");
+        final Exporter exporter = this.exporterFactory.getExporter().withRunId("dependencies", "nodes");
 
         try {
             // Export the dependencies

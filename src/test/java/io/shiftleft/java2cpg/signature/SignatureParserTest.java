@@ -30,9 +30,9 @@ public class SignatureParserTest {
         parser.parse("<K:Ljava/lang/Object;V::Ljava/lang/Comparable<TV;>;>([TK;Ljava/util/Map<TK;TV;>;J)TV;"
                 + "^Ljava/io/IOException;");
         assertEquals(3, parser.parameterCount());
-        assertEquals("K[]", parser.isFieldTypeStart(0));
-        assertEquals("java.util.Map<K,V>", parser.isFieldTypeStart(1));
-        assertEquals("long", parser.isFieldTypeStart(2));
+        assertEquals("K[]", parser.parameterType(0));
+        assertEquals("java.util.Map<K,V>", parser.parameterType(1));
+        assertEquals("long", parser.parameterType(2));
         assertEquals("V", parser.returnType());
     }
 

@@ -50,12 +50,12 @@ public final class AnnotationInfo implements Annotation {
     }
 
     @Override
-    public final String getSimpleName() {
+    public final String getCode() {
         return this.displayName;
     }
 
     @Override
-    public final String getAnnotationCode() {
+    public final String getSimpleName() {
         return this.simpleName;
     }
 

@@ -116,8 +116,8 @@ public final class MethodInfo extends AnnotationHolder implements MethodDeclarat
     }
 
     @Override
-    public final String getDescriptor() {
-        return SignatureUtils.genericSignature((SootMethod)this.host);
+    public final String getReturnType() {
+        return SignatureUtils.returnTypeName((SootMethod)this.host);
     }
 
     @Override
