@@ -11,7 +11,7 @@ final class PackageNameVisitor extends ClassVisitor {
     }
 
     public final void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
-        int dot = name.lastIndexOf(47); //47 = '/'
+        int dot = name.lastIndexOf('/');
         if (dot == -1) {
             dot = 0;
         }

@@ -21,23 +21,20 @@ public final class AnnotationInfo implements Annotation {
         // Turn a type descriptor like "Lpkg/Name;" into "pkg.Name"
         String name = annotation.getType();
         String trimmedName = name.substring(1);
-        if(trimmedName.charAt(trimmedName.length() - 1) == 59) {
+        if(trimmedName.charAt(trimmedName.length() - 1) == ';') {
             trimmedName = trimmedName.substring(0, trimmedName.length() - 1);
         }
 
         this.qualifiedName = trimmedName.replace("/", ".");
         String qualified = this.qualifiedName;
         int lastDotPos;
-        String simpleName2 = (lastDotPos = qualified.lastIndexOf(46)) == -1 ? qualified : qualified.substring(lastDotPos + 1);
-        String simpleName = simpleName2;
-        this.simpleName = simpleName2;
-        this.displayName = new StringBuilder("@").append(simpleName).toString();
+        this.simpleName = (lastDotPos = qualified.lastIndexOf('.')) == -1 ? qualified : qualified.substring(lastDotPos + 1);
+        this.displayName = "@" + this.simpleName;
         Iterator iterator = annotation.getElems().iterator();
 
         while(iterator.hasNext()) {
-            AnnotationElem ae = (AnnotationElem)iterator.next();
-            AnnotationElem element;
-            if((element = ae) != null) {
+            AnnotationElem element = (AnnotationElem)iterator.next();
+            if(element != null) {
                 this.elements.add(new AnnotationElementInfo(element));
             }
         }

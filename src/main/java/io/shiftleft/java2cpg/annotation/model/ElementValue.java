@@ -56,7 +56,7 @@ public final class ElementValue implements AnnotationValue {
             // Turn a type descriptor like "Lpkg/Name;" into "pkg.Name"
             String name = ((AnnotationEnumElem)element).getTypeName();
             String trimmedName = name.substring(1);
-            if(trimmedName.charAt(trimmedName.length() - 1) == 59) {
+            if(trimmedName.charAt(trimmedName.length() - 1) == ';') {
                 trimmedName = trimmedName.substring(0, trimmedName.length() - 1);
             }
 

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import soot.AbstractJasminClass;
 import soot.Local;
+import soot.Modifier;
 import soot.PrimType;
 import soot.SootMethod;
 import soot.Type;
@@ -94,12 +95,12 @@ public final class MethodInfo extends AnnotationHolder implements MethodDeclarat
         int mod = ((SootMethod)this.host).getModifiers();
         // Phantom methods are reported as public
         if(((SootMethod)this.host).isPhantom()) {
-            mod |= 1;
+            mod |= Modifier.PUBLIC;
         }
 
         // Mark "<init>" methods with the constructor flag
         if(((SootMethod)this.host).getName().equals("<init>")) {
-            mod |= 65536;
+            mod |= Modifier.CONSTRUCTOR;
         }
 
         return new ModifierInfo(mod);
