@@ -18,48 +18,29 @@ public final class KeyValueLogger {
   }
 
   public final void debug(String message, Map.Entry... entries) {
-    String msg = message;
-    Map.Entry[] keyValues = entries;
-    Object throwable = null;
-    String requestID = null;
     this.logger.debug(() -> {
-      return this.formatEntries(msg, this.appendRequestId(requestID, keyValues));
-    }, (Throwable)throwable);
+      return this.formatEntries(message, this.appendRequestId(null, entries));
+    }, null);
   }
 
   public final void info(String message, Map.Entry... entries) {
-    String msg = message;
-    Map.Entry[] keyValues = entries;
-    Object throwable = null;
-    String requestID = null;
     this.logger.info(() -> {
-      return this.formatEntries(msg, this.appendRequestId(requestID, keyValues));
-    }, (Throwable)throwable);
+      return this.formatEntries(message, this.appendRequestId(null, entries));
+    }, null);
   }
 
   public final void warn(String message, Map.Entry... entries) {
-    String msg = message;
-    Map.Entry[] keyValues = entries;
-    Object throwable = null;
-    String requestID = null;
     this.logger.warn(() -> {
-      return this.formatEntries(msg, this.appendRequestId(requestID, keyValues));
-    }, (Throwable)throwable);
+      return this.formatEntries(message, this.appendRequestId(null, entries));
+    }, null);
   }
 
   public final void error(String message, Map.Entry... entries) {
-    String msg = message;
-    Map.Entry[] keyValues = entries;
-    Object throwable = null;
-    Object requestID = null;
-    this.logError(msg, (String)requestID, (Throwable)throwable, keyValues);
+    this.logError(message, null, null, entries);
   }
 
   public final void errorWithCause(String message, Throwable throwable, Map.Entry... entries) {
-    String msg = message;
-    Map.Entry[] keyValues = entries;
-    Object requestID = null;
-    this.logError(msg, (String)requestID, throwable, keyValues);
+    this.logError(message, null, throwable, entries);
   }
 
   private void logError(String message, String requestID, Throwable throwable,

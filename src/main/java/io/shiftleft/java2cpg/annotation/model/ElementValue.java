@@ -31,27 +31,22 @@ public final class ElementValue implements AnnotationValue {
     private Object value;
 
     public ElementValue(AnnotationElem element) {
-        ElementValue elemValue;
         if(element instanceof AnnotationArrayElem) {
             this.readArrayElements((AnnotationArrayElem)element);
         } else if(element instanceof AnnotationAnnotationElem) {
             AnnotationAnnotationElem aae = (AnnotationAnnotationElem)element;
-            elemValue = this;
             AnnotationInfo annotation = new AnnotationInfo(aae);
-            elemValue.typeName = annotation.getEvalType();
-            elemValue.value = annotation;
+            this.typeName = annotation.getEvalType();
+            this.value = annotation;
         } else if(element instanceof AnnotationBooleanElem) {
-            elemValue = this;
-            elemValue.typeName = BooleanType.v().toString();
-            elemValue.value = ((AnnotationBooleanElem)element).getValue();
+            this.typeName = BooleanType.v().toString();
+            this.value = ((AnnotationBooleanElem)element).getValue();
         } else if(element instanceof AnnotationClassElem) {
-            elemValue = this;
-            elemValue.typeName = ClassConstant.v(((AnnotationClassElem)element).getDesc()).getType().toString();
-            elemValue.value = ((AnnotationClassElem)element).getDesc();
+            this.typeName = ClassConstant.v(((AnnotationClassElem)element).getDesc()).getType().toString();
+            this.value = ((AnnotationClassElem)element).getDesc();
         } else if(element instanceof AnnotationDoubleElem) {
-            elemValue = this;
-            elemValue.typeName = DoubleType.v().toString();
-            elemValue.value = ((AnnotationDoubleElem)element).getValue();
+            this.typeName = DoubleType.v().toString();
+            this.value = ((AnnotationDoubleElem)element).getValue();
         } else if(element instanceof AnnotationEnumElem) {
             // Turn a type descriptor like "Lpkg/Name;" into "pkg.Name"
             String name = ((AnnotationEnumElem)element).getTypeName();
@@ -60,25 +55,20 @@ public final class ElementValue implements AnnotationValue {
                 trimmedName = trimmedName.substring(0, trimmedName.length() - 1);
             }
 
-            elemValue = this;
-            elemValue.typeName = trimmedName.replace("/", ".");
-            elemValue.value = ((AnnotationEnumElem)element).getConstantName();
+            this.typeName = trimmedName.replace("/", ".");
+            this.value = ((AnnotationEnumElem)element).getConstantName();
         } else if(element instanceof AnnotationFloatElem) {
-            elemValue = this;
-            elemValue.typeName = FloatType.v().toString();
-            elemValue.value = ((AnnotationFloatElem)element).getValue();
+            this.typeName = FloatType.v().toString();
+            this.value = ((AnnotationFloatElem)element).getValue();
         } else if(element instanceof AnnotationIntElem) {
-            elemValue = this;
-            elemValue.typeName = IntType.v().toString();
-            elemValue.value = ((AnnotationIntElem)element).getValue();
+            this.typeName = IntType.v().toString();
+            this.value = ((AnnotationIntElem)element).getValue();
         } else if(element instanceof AnnotationLongElem) {
-            elemValue = this;
-            elemValue.typeName = LongType.v().toString();
-            elemValue.value = ((AnnotationLongElem)element).getValue();
+            this.typeName = LongType.v().toString();
+            this.value = ((AnnotationLongElem)element).getValue();
         } else if(element instanceof AnnotationStringElem) {
-            elemValue = this;
-            elemValue.typeName = StringConstant.v(((AnnotationStringElem)element).getValue()).getType().toString();
-            elemValue.value = ((AnnotationStringElem)element).getValue();
+            this.typeName = StringConstant.v(((AnnotationStringElem)element).getValue()).getType().toString();
+            this.value = ((AnnotationStringElem)element).getValue();
         } else {
             throw new RuntimeException("AnnotationElem with unknown type: " + element.getClass().getName());
         }
