@@ -52,42 +52,38 @@ public final class CpgBuilder {
             subGraph.addNode(classNode);
             subGraph.setRoot(classNode);
 
-            final Ast astGraph = subGraph;
             ((Collection<Annotation>) clazz.getAnnotations()).forEach(annotation -> {
-                astGraph.addChild(Graph.buildAst(annotation), "AST");
+                subGraph.addChild(Graph.buildAst(annotation), "AST");
             });
 
-            Ast memberAstGraph = subGraph;
             Collection modifiers = modifierNodes(clazz.getModifiers());
-            memberAstGraph.addChildNodes(modifiers, "AST");
+            subGraph.addChildNodes(modifiers, "AST");
 
             for (MethodDeclaration declaration : (Collection<MethodDeclaration>) clazz.getMethods()) {
-                final Ast cpgNodeToTemplate = methodAst(declaration);
-                this.cpg.putMethod(declaration.getId(), cpgNodeToTemplate);
-                subGraph.addChild(cpgNodeToTemplate, "AST");
+                final Ast methodAst = methodAst(declaration);
+                this.cpg.putMethod(declaration.getId(), methodAst);
+                subGraph.addChild(methodAst, "AST");
             }
-
-            Ast astGraph1 = subGraph;
 
             for (Variable member : (Collection<Variable>) clazz.getMembers()) {
                 Node memberNode = new Node().setType("MEMBER").putProperty("NAME", member.getName()).putProperty("EVAL_TYPE", member.getEvalType()).putProperty("CODE", member.getName());
-                Ast memberAstGraph1 = new Ast();
-                memberAstGraph1.setRoot(memberNode);
-                memberAstGraph1.addNode(memberNode);
+                Ast memberAst = new Ast();
+                memberAst.setRoot(memberNode);
+                memberAst.addNode(memberNode);
                 ((Collection<Annotation>) member.getAnnotations()).forEach(annotation -> {
-                    memberAstGraph1.addChild(Graph.buildAst(annotation), "AST");
+                    memberAst.addChild(Graph.buildAst(annotation), "AST");
                 });
-                memberAstGraph1.addChildNodes(modifierNodes(member.getModifiers()), "AST");
-                this.cpg.putMember(member.getId(), memberAstGraph1);
-                astGraph1.addChild(memberAstGraph1, "AST");
+                memberAst.addChildNodes(modifierNodes(member.getModifiers()), "AST");
+                this.cpg.putMember(member.getId(), memberAst);
+                subGraph.addChild(memberAst, "AST");
             }
 
             Node namespaceRefNode = new Node().setType("NAMESPACE_REF");
             this.cpg.addNode(namespaceRefNode);
             this.cpg.addEdge(new Edge().setSource(namespaceRefNode).setTarget(subGraph.getRoot()).setLabel("AST"));
 
-            Node namespaceNode2 = (Node) this.namespaces.get(clazz.getPackageName());
-            this.cpg.addEdge(new Edge().setSource(namespaceRefNode).setTarget(namespaceNode2).setLabel("REF"));
+            Node namespaceNode = (Node) this.namespaces.get(clazz.getPackageName());
+            this.cpg.addEdge(new Edge().setSource(namespaceRefNode).setTarget(namespaceNode).setLabel("REF"));
 
             // Nested classes live in the source file of their outermost class.
             String name = clazz.getName();
@@ -114,9 +110,9 @@ public final class CpgBuilder {
 
     private void addMethods(Program program) {
         for (MethodDeclaration declaration : (Collection<MethodDeclaration>) program.getMethods()) {
-            Ast cpgNodeMethodTemplate = methodAst(declaration);
-            this.cpg.putMethod(declaration.getId(), cpgNodeMethodTemplate);
-            this.cpg.merge(cpgNodeMethodTemplate);
+            Ast methodAst = methodAst(declaration);
+            this.cpg.putMethod(declaration.getId(), methodAst);
+            this.cpg.merge(methodAst);
         }
     }
 
@@ -175,7 +171,7 @@ public final class CpgBuilder {
         String signature = declaration.getSignature();
         String fullName = declaration.getFullName();
         String evalType = declaration.getReturnType();
-        Integer line = declaration.getLine();
+        int line = declaration.getLine();
 
         Node methodNode = new Node().setType("METHOD").putProperty("FULL_NAME", fullName).putProperty("EVAL_TYPE", evalType).putProperty("NAME", name);
 
