@@ -33,7 +33,7 @@ public final class CsvExporter extends FileExporter {
   protected final void writeNodes(Graph graph, PrintWriter writer) {
     writer.print("command\t_key\ttype");
     for (String key : (List<String>) Graph.propertyNames()) {
-      writer.print(new StringBuilder().append("\t").append(escape(key)).toString());
+      writer.print("\t" + escape(key));
     }
     writer.println();
     for (Node node : (Collection<Node>) graph.nodes()) {
@@ -54,7 +54,7 @@ public final class CsvExporter extends FileExporter {
   protected final void writeEdges(Graph graph, PrintWriter writer) {
     writer.print("srcKey\tdstKey\ttype");
     for (String key : (List<String>) Graph.labelNames()) {
-      writer.print(new StringBuilder().append("\t").append(escape(key)).toString());
+      writer.print("\t" + escape(key));
     }
     writer.println();
     for (Edge edge : (Collection<Edge>) graph.edges()) {

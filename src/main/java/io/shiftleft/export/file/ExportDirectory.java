@@ -20,14 +20,14 @@ public final class ExportDirectory {
   }
 
   public static ExportDirectory global(String basePath) {
-    Path path = Paths.get(basePath, new String[]{ "__global__" });
+    Path path = Paths.get(basePath, "__global__");
     return new ExportDirectory(path.toString());
   }
 
   public static ExportDirectory of(String basePath, String name, String uniqueRunId) {
     PathTruncator truncator = new PathTruncator(basePath);
     Pair subPaths = truncator.truncate(name, uniqueRunId);
-    Path path = Paths.get(basePath, new String[]{ (String)subPaths.first, (String)subPaths.second });
+    Path path = Paths.get(basePath, (String)subPaths.first, (String)subPaths.second);
     return new ExportDirectory(path.toString());
   }
 

@@ -2,7 +2,6 @@ package io.shiftleft.export.file;
 
 import io.shiftleft.export.Exporter;
 import io.shiftleft.graph.Graph;
-import io.shiftleft.pair.Pair;
 
 import java.io.PrintWriter;
 import java.nio.file.Path;
@@ -39,23 +38,23 @@ public abstract class FileExporter implements Exporter {
       String directoryPath = this.directory.getPath();
       Path nodesPath = Paths.get(directoryPath, nodesFileName);
       Path edgesPath = Paths.get(directoryPath, edgesFileName);
-      Pair output = new Pair(new PrintWriter(nodesPath.toFile()),
-          new PrintWriter(edgesPath.toFile()));
+      PrintWriter nodesWriter = new PrintWriter(nodesPath.toFile());
+      PrintWriter edgesWriter = new PrintWriter(edgesPath.toFile());
 
       try {
-        this.writeNodes(graph, (PrintWriter)output.first);
-        this.writeEdges(graph, (PrintWriter)output.second);
-        ((PrintWriter)output.first).flush();
-        if (((PrintWriter)output.first).checkError()) {
+        this.writeNodes(graph, nodesWriter);
+        this.writeEdges(graph, edgesWriter);
+        nodesWriter.flush();
+        if (nodesWriter.checkError()) {
           throw new RuntimeException("Unable to flush nodes.");
         }
-        ((PrintWriter)output.second).flush();
-        if (((PrintWriter)output.second).checkError()) {
+        edgesWriter.flush();
+        if (edgesWriter.checkError()) {
           throw new RuntimeException("Unable to flush edges.");
         }
       } finally {
-        ((PrintWriter)output.first).close();
-        ((PrintWriter)output.second).close();
+        nodesWriter.close();
+        edgesWriter.close();
       }
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
