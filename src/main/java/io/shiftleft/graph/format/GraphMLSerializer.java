@@ -30,8 +30,7 @@ final class GraphMLSerializer extends GraphSerializer {
 
         for (int i = 0; i < length; ++i) {
             Field field = fields[i];
-            String fk = (String) field.get((Object) null);
-            vkeys.put(field.getName(), fk);
+            vkeys.put(field.getName(), (String) field.get(null));
         }
 
         vkeys.put("_KEY", "string");

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.tinkerpop.gremlin.structure.Edge;
@@ -25,7 +24,7 @@ public abstract class GraphSerializer implements Exporter {
     private TinkerGraph graph = TinkerGraph.open();
 
     @Override
-    public final Exporter withRunId(String keyConstructor, String keyRun) {
+    public final Exporter withRunId(String summaryName, String uniqueRunId) {
         return this; // drop
     }
 
@@ -61,9 +60,7 @@ public abstract class GraphSerializer implements Exporter {
                     Vertex outVertex = (Vertex) vertexMap.get(edge.getSourceId());
                     Vertex inVertex = (Vertex) vertexMap.get(edge.getTargetId());
                     if (outVertex != null && inVertex != null) {
-                        List list = new LinkedList();
-                        Edge gEdge = outVertex.addEdge(edge.getLabel(),
-                                inVertex, list.toArray());
+                        Edge gEdge = outVertex.addEdge(edge.getLabel(), inVertex);
                         Iterator memberIt = Graph.labelNames().iterator();
 
                         while (memberIt.hasNext()) {

@@ -29,7 +29,7 @@ public final class ProtoFileWriter implements Exporter
     private boolean buffered;
 
     @Override
-    public final Exporter withRunId(String keyConstructor, String keyRun) {
+    public final Exporter withRunId(String summaryName, String uniqueRunId) {
         return this; // arguments are ignored
     }
 
@@ -44,8 +44,7 @@ public final class ProtoFileWriter implements Exporter
     @Override
     public final void export(Graph graph)
         throws IOException {
-        ProtoGraph protoGraph = null;
-        protoGraph = ProtoConverter.toProtoGraph(graph);
+        ProtoGraph protoGraph = ProtoConverter.toProtoGraph(graph);
         if (zipped) {
             String path = nextFilePath();
             try (FileOutputStream os = new FileOutputStream(path)) {
