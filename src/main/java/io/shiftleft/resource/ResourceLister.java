@@ -34,15 +34,14 @@ public class ResourceLister
         if (resourceType == ResourceType.FILE) {
             return listDirectoryEntries(url, location);
         } else if (resourceType == ResourceType.JAR) {
-            final String prefix = location;
             final String path = url.getPath().substring(5,url.getPath().indexOf("!"));
-            final JarFile jarEntry = new JarFile(URLDecoder.decode(path, "UTF-8"));
+            final JarFile jarFile = new JarFile(URLDecoder.decode(path, "UTF-8"));
             return StreamSupport.stream(Spliterators.spliteratorUnknownSize(
-                    new EnumerationIterator<>(jarEntry.entries()), 0), false)
+                    new EnumerationIterator<>(jarFile.entries()), 0), false)
                     .map(ZipEntry::getName)
-                    .filter(name -> name.startsWith(prefix))
+                    .filter(name -> name.startsWith(location))
                     .filter(entryName -> !entryName.endsWith("/"))
-                    .onClose(() -> IOUtils.closeQuietly(jarEntry));
+                    .onClose(() -> IOUtils.closeQuietly(jarFile));
         } else {
             throw new IOException("Resource type is neither FILE nor JAR.");
         }

@@ -12,7 +12,7 @@ final class PathPair {
     Path localPath;
     Path fsPath;
 
-    public PathPair(final ProtoZipper parent, final File file, final FileSystem fs) {
+    public PathPair(final File file, final FileSystem fs) {
         localPath = Paths.get(file.getAbsolutePath());
         fsPath = fs.getPath(localPath.getFileName().toString());
     }

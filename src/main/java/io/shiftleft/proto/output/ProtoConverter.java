@@ -81,12 +81,10 @@ public class ProtoConverter
             tvb = tvb.setStringValue((String) val);
         }
         else if (val instanceof Integer) {
-            int intval = (Integer) val;
-            tvb = tvb.setIntValue(intval);
+            tvb = tvb.setIntValue((Integer) val);
         }
         else if (val instanceof Boolean) {
-            boolean boolval = (boolean) val;
-            tvb = tvb.setBoolValue(boolval);
+            tvb = tvb.setBoolValue((Boolean) val);
         }
         // other types are only logged; the value stays unset
         else {

@@ -34,7 +34,7 @@ final class ProtoZipper extends Thread {
             URI uri = URI.create("jar:" + zipPath.toUri());
             try (FileSystem fs = FileSystems.newFileSystem(uri, Collections.singletonMap("create", "true"))) {
                 for (File file : directory.toFile().listFiles()) {
-                    PathPair pair = new PathPair(this, file, fs);
+                    PathPair pair = new PathPair(file, fs);
                     Files.copy(pair.localPath, pair.fsPath);
                 }
             }
