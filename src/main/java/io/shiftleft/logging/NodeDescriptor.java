@@ -18,26 +18,24 @@ public class NodeDescriptor implements MethodDeclaration {
 
   private final String name;
 
-  private final String type;
+  private final String returnType;
 
-  private final String category;
+  private final String evaluationStrategy;
 
-  private final List paramNames;
+  private final List parameterTypes;
 
   public static KeyValueLogger getLogger(Class type) {
     return new KeyValueLogger(LogManager.getLogger(type));
   }
 
-  public NodeDescriptor(String name, String type, String category, String... params) {
+  public NodeDescriptor(String name, String returnType, String evaluationStrategy, String... parameterTypes) {
     this.name = name;
-    this.type = type;
-    this.category = category;
-    this.paramNames = new LinkedList();
-    String[] values = params;
+    this.returnType = returnType;
+    this.evaluationStrategy = evaluationStrategy;
+    this.parameterTypes = new LinkedList();
 
-    for (int i = 0; i < values.length; i++) {
-      String s = values[i];
-      this.paramNames.add(s);
+    for (int i = 0; i < parameterTypes.length; i++) {
+      this.parameterTypes.add(parameterTypes[i]);
     }
   }
 
@@ -73,7 +71,7 @@ public class NodeDescriptor implements MethodDeclaration {
 
   @Override
   public String getReturnType() {
-    return this.type;
+    return this.returnType;
   }
 
   @Override
@@ -83,7 +81,7 @@ public class NodeDescriptor implements MethodDeclaration {
 
   @Override
   public int getParameterCount() {
-    return this.paramNames.size();
+    return this.parameterTypes.size();
   }
 
   @Override
@@ -93,7 +91,7 @@ public class NodeDescriptor implements MethodDeclaration {
 
   @Override
   public Variable getParameter(int index) {
-    return new NamedType("param" + index, (String)this.paramNames.get(index));
+    return new NamedType("param" + index, (String)this.parameterTypes.get(index));
   }
 
   @Override
@@ -113,6 +111,6 @@ public class NodeDescriptor implements MethodDeclaration {
 
   @Override
   public String getEvaluationStrategy() {
-    return this.category;
+    return this.evaluationStrategy;
   }
 }
