@@ -42,13 +42,12 @@ public final class BlacklistPruner {
         // Delete every regular file whose path relative to the root starts with a blacklisted prefix
         Stream<Path> files = Files.walk(Paths.get(jarDir));
         files.filter(Files::isRegularFile).forEach(Graph.toConsumer(file -> {
-            List blacklisted1 = blacklisted;
             Path jar = (Path) file;
             StringBuilder packageNameSB = new StringBuilder();
             packageNameSB.append(root.relativize(jar));
             String packageString = packageNameSB.toString();
             Boolean blacklist = false;
-            Iterator iter = blacklisted1.iterator();
+            Iterator iter = blacklisted.iterator();
             while (iter.hasNext()) {
                 if (packageString.startsWith((String) iter.next())) {
                     blacklist = true;

@@ -68,8 +68,8 @@ public final class JarDependencyReader {
     @SneakyThrows
     private Hashtable readPomVersions(JarEntry pomEntry) {
         Hashtable versions = new Hashtable();
-        Model pomModel;
-        Properties pomProperties = (pomModel = new DefaultModelReader().read(this.jarFile.getInputStream(pomEntry), null)).getProperties();
+        Model pomModel = new DefaultModelReader().read(this.jarFile.getInputStream(pomEntry), null);
+        Properties pomProperties = pomModel.getProperties();
         for (Dependency dependency : pomModel.getDependencies()) {
             if (dependency.getVersion() == null) {
                 dependency.setVersion("unknown");

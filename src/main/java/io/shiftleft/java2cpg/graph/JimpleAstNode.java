@@ -231,8 +231,6 @@ public final class JimpleAstNode implements GraphNode {
       code = "return";
       dependencies.addAll(argumentNodes);
     } else if (node instanceof ReturnVoidStmt) {
-      ReturnVoidStmt stmt = (ReturnVoidStmt) node;
-
       type = NodeKind.RETURN;
       label = "RETURN";
       code = "return";

@@ -11,11 +11,10 @@ public class ParameterAnnotationHolder extends AnnotationHolder {
     protected final void initParameterAnnotations(int n) {
         annotations = new LinkedList();
         Tag tag;
-        VisibilityParameterAnnotationTag vpa;
-        VisibilityAnnotationTag tag2;
+        VisibilityAnnotationTag parameterTag;
         if((tag = host.getTag("VisibilityParameterAnnotationTag")) != null &&
-                (tag2 = (VisibilityAnnotationTag)(vpa = (VisibilityParameterAnnotationTag)tag).getVisibilityAnnotations().get(n)) != null) {
-            addAnnotations(tag2);
+                (parameterTag = ((VisibilityParameterAnnotationTag)tag).getVisibilityAnnotations().get(n)) != null) {
+            addAnnotations(parameterTag);
         }
 
     }

@@ -10,7 +10,7 @@ public final class LocalInfo implements Variable {
     private final Local local;
     private final SootMethod method;
 
-    public LocalInfo(SootMethod method, Local local, int lineNumber) {
+    public LocalInfo(SootMethod method, Local local, int index) {
         this.method = method;
         this.local = local;
     }

@@ -25,10 +25,9 @@ public final class PackageInfo implements Variable {
 
     @Override
     public final boolean equals(Object obj) {
-        PackageInfo other;
         return this == obj ? true :
                 (obj != null && this.getClass() == obj.getClass() ?
-                        new EqualsBuilder().append(this.packageName, (other = (PackageInfo)obj).packageName).isEquals() : false);
+                        new EqualsBuilder().append(this.packageName, ((PackageInfo)obj).packageName).isEquals() : false);
     }
 
     @Override
