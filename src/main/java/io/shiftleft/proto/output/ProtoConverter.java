@@ -34,7 +34,7 @@ public class ProtoConverter
         ProtoGraphBuilder protoGraph = ProtoGraph.newBuilder();
 
         for (Node node : (Collection<Node>) graph.nodes()) {
-            io.shiftleft.graph.proto.NodeBuilder astNode = io.shiftleft.graph.proto.Node.newBuilder()
+            io.shiftleft.graph.proto.NodeBuilder nodeBuilder = io.shiftleft.graph.proto.Node.newBuilder()
                 .setId(node.getId())
                 .setType(NodeType.valueOf(node.getType()));
             for (String prop : (List<String>) Graph.propertyNames()) {
@@ -47,16 +47,16 @@ public class ProtoConverter
                     rb = rb.setPayload(tvb.build());
                 }
                 Reference ref = rb.build();
-                astNode = astNode.addChildren(ref);
+                nodeBuilder = nodeBuilder.addChildren(ref);
             }
-            protoGraph = protoGraph.addNodes(astNode.build());
+            protoGraph = protoGraph.addNodes(nodeBuilder.build());
         }
 
         for (Edge edge : (Collection<Edge>) graph.edges()) {
-            ProtoEdgeBuilder cfgEdge = ProtoEdge.newBuilder();
-            cfgEdge = cfgEdge.setOrder(edge.getOrder());
-            cfgEdge = cfgEdge.setType(EdgeType.valueOf(edge.getLabel()));
-            cfgEdge = cfgEdge.setSourceLine(edge.getSourceId())
+            ProtoEdgeBuilder edgeBuilder = ProtoEdge.newBuilder();
+            edgeBuilder = edgeBuilder.setOrder(edge.getOrder());
+            edgeBuilder = edgeBuilder.setType(EdgeType.valueOf(edge.getLabel()));
+            edgeBuilder = edgeBuilder.setSourceLine(edge.getSourceId())
                 .setTargetLine(edge.getTargetId());
             for (String key : (List<String>) Graph.labelNames()) {
                 SummaryKind kind = SummaryKind.valueOf(key);
@@ -67,9 +67,9 @@ public class ProtoConverter
                     ReferenceTargetBuilder tvb = toProtoProperty(val);
                     se = se.setPayload(tvb.build());
                 }
-                cfgEdge = cfgEdge.addSummaries(se.build());
+                edgeBuilder = edgeBuilder.addSummaries(se.build());
             }
-            protoGraph = protoGraph.addEdges(cfgEdge.build());
+            protoGraph = protoGraph.addEdges(edgeBuilder.build());
         }
 
         return protoGraph.build();
