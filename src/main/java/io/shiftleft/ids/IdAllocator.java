@@ -11,7 +11,7 @@ public final class IdAllocator {
   public IdAllocator(long size) {
     localAllocator = new LocalAllocatorThreadLocal(this);
     nextBlockStart = 0;
-    blockSize = 1000L;
+    blockSize = size;
   }
 
   final synchronized IdRange reserveBlock() {
